@@ -345,7 +345,7 @@ public class MainMenuActivity extends REActivity {
 				orderedPlu.setMaxQty(plu.getmaxQty());
 				orderedPlu.setStepQty(plu.getstepQty());
 				// A new line starts at the item's minimum quantity, or 1 when there is none.
-				orderedPlu.setQty(plu.getminQty() != null ? plu.getminQty() : 1);
+				orderedPlu.setQty(plu.getminQty() != null ? plu.getminQty().intValue() : 1);
 
 				boolean valid = plu.getValid();
 				if (valid && orderEnabled) {
@@ -359,7 +359,7 @@ public class MainMenuActivity extends REActivity {
 							
 							if (op.getPluID() == orderedPlu.getPluID()) {
 								if (op.getQty().intValue() < op.getMaxQty()) {
-									op.setQty(op.getQty() + op.getStepQty());
+									op.setQty(op.getQty() + op.getStepQty().intValue());
 								} else {
 									Toast.makeText(MainMenuActivity.this, "Reach item's maximum quantity.", Toast.LENGTH_SHORT).show();
 									isEnough = false;
@@ -375,7 +375,7 @@ public class MainMenuActivity extends REActivity {
 							if (!hasRepeatOrder) {
 								orderedPlus.add(orderedPlu);
 							}
-							doAnim(pic, start_location, orderedPlu.getStepQty());
+							doAnim(pic, start_location, orderedPlu.getStepQty().intValue());
 						}
 					} else {
 						FoodChoiceWindow window = new FoodChoiceWindow(MainMenuActivity.this, R.style.FullHeightDialog,

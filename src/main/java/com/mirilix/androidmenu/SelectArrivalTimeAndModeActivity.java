@@ -111,7 +111,7 @@ public class SelectArrivalTimeAndModeActivity extends REActivity {
                         childOrderedPlu.setPluID(courseItem.getpLUID());
                         // A child quantity scales with the set meal quantity: minQty 2 × qty 3 =
                         // 6.
-                        childOrderedPlu.setQty(courseItem.getMinQty() * orderedPlu.getQty());
+                        childOrderedPlu.setQty((int) (courseItem.getMinQty() * orderedPlu.getQty()));
                         childOrderedPlu.setPosItemID(courseItem.getPluPosItemID());
                         this.formatOrderArray.add(childOrderedPlu);
 
@@ -143,7 +143,7 @@ public class SelectArrivalTimeAndModeActivity extends REActivity {
                         //courseItem's modifier = pLU's modifier
                         childOrderedPlu.setModifiers(courseItem.getModifers());
                         //for separate setMeal Item's qty = courseItem qty * orderedPlu qty
-                        childOrderedPlu.setQty(courseItem.getMinQty() * orderedPlu.getQty());
+                        childOrderedPlu.setQty((int) (courseItem.getMinQty() * orderedPlu.getQty()));
 
                         //courseItemName = pLUName
                         childOrderedPlu.setName(courseItem.getItemName());

@@ -320,18 +320,7 @@ public class RegisterService extends BaseService {
 	}
 
 	protected String readEntityContent(HttpEntity entity) throws IOException {
-		InputStream inputStream = entity.getContent();
-
-		StringBuffer out = new StringBuffer();
-		int n = 1;
-		while (n > 0) {
-			byte[] b = new byte[4096];
-			n = inputStream.read(b);
-			if (n > 0)
-				out.append(new String(b, 0, n));
-		}
-		String result = out.toString();
-		return result;
+		return Helper.getASCIIContentFromEntity(entity);
 	}
 
 }

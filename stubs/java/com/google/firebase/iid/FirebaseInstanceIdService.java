@@ -1,0 +1,17 @@
+// Stand-in for Firebase's FirebaseInstanceIdService (push): a service told of token changes
+// through onTokenRefresh (see FirebaseInstanceId.setToken).
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
