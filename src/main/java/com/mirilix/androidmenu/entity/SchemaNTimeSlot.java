@@ -1118,10 +1118,10 @@ public class SchemaNTimeSlot {
     }
 
     /**
-     * The result includes the time of day, as "yyyy-MM-dd HH:mm:ss".
+     * The date alone, as "yyyy-MM-dd", the form of currentDate that holidays are compared with.
      */
     public String getDate(Date date) {
-        String str = "yyyy-MM-dd HH:mm:ss";
+        String str = "yyyy-MM-dd";
         SimpleDateFormat format = new SimpleDateFormat(str);
         return format.format(date);
     }
