@@ -121,9 +121,6 @@ public class ProfileActivity extends REActivity {
 		iv_home = (ImageView) findViewById(R.id.iv_home);
 
 		change_password = (TableRow) findViewById(R.id.change_password);
-		// The change-password row is always hidden, whatever the Facebook check further down
-		// decides.
-		change_password.setVisibility(View.GONE);
 
 		profile_setting = (TableRow) findViewById(R.id.edit_profile);
 		invitation = (TableRow) findViewById(R.id.invitation);

@@ -34,10 +34,6 @@ import net.sourceforge.zbar.SymbolSet;
  * "scanResultString". Any other exit leaves RESULT_CANCELED with "Pending".
  */
 public class ScanGiftCardActivity extends AppCompatActivity {
-    static {
-        // Loaded in the static initializer, before any ImageScanner is created.
-        System.loadLibrary("iconv");
-    }
     private Camera mCamera;
     private CameraPreview mPreview;
     private Handler autoFocusHandler;

@@ -51,6 +51,7 @@ public class SelectArrivalTimeAndModeActivity extends REActivity {
     private List<OrderedPlu> formatOrderArray = null;
     private List<OrderedPlu> orderedPlus = null;
     private String timeSpinnerResult;
+    private String[] timeslots = {""};
 
     /**
      * Expects a mode button to be checked. The order is built before the preview screen opens,
@@ -190,7 +191,8 @@ public class SelectArrivalTimeAndModeActivity extends REActivity {
             if (msg.obj != null) {
                 ResultMessage resultMessage = (ResultMessage) msg.obj;
                 if (resultMessage.getResult().contentEquals("1")) {
-
+                    timeslots = resultMessage.getTimeslots();
+                    setSpinner();
                     return;
 
                 }
@@ -212,7 +214,7 @@ public class SelectArrivalTimeAndModeActivity extends REActivity {
 
     private void setSpinner() {
         //////////set spinner adapter//////////
-        String[] spinnerTimeArrays = {""};//timeslot info item list
+        String[] spinnerTimeArrays = timeslots;//timeslot info item list
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, spinnerTimeArrays) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {

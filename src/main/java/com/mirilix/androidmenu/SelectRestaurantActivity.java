@@ -1074,6 +1074,7 @@ public class SelectRestaurantActivity extends Activity implements OnViewChangeLi
 
 					mScrollLayout.setVisibility(View.INVISIBLE);
 					pointLLayout.setVisibility(View.INVISIBLE);
+					Helper.saveRestaurantData(Global.SplashSeenDate, Helper.Now());
 
 					break;
 			}

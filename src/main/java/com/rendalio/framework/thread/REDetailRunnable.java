@@ -39,6 +39,6 @@ public class REDetailRunnable extends REBaseRunnable {
 	public void run() {
 		RendaLioApp.i(TAG, "run: url:" + tag + " isCache:" + isCache);
 		String ret = cacheService.getString(tag, isCache);
-		sendMessage(ret == null || ret.equals("") ? 1 : 0, ret);
+		sendMessage(ret == null || ret.equals("") ? 0 : 1, ret);
 	}
 }

@@ -98,7 +98,7 @@ final class Cms {
         on(CMS, "/php/pos/receipt/getreceipt", r -> html(receipt(r.p("json"), r.p("RestaurantID"))));
         on("api.vendor.example", "/api/version/group", r -> text(str(db, "latest_version")));
         on("www.convert-unix-time.com", "/api", r -> {
-            Date d = new Date();
+            Date d = new Date(millis());
             return json(obj("timestamp", d.getTime() / 1000, "timezone", "Asia/Singapore", "localDate", fmt("dd.MM.yyyy HH:mm:ss").format(d)));
         });
         on("sandbox.example", "/api/time_slot/mobile_retrieve_available_timeslots", r -> arrivalSlots(r.p("restaurant_id")));
@@ -195,15 +195,16 @@ final class Cms {
         return "<tr><td>" + label + "</td><td align='right'>" + (amount == null ? "" : String.format("%.2f", amount)) + "</td></tr>";
     }
 
-    /** Pick-up / arrival slots every 15 minutes from now to closing, the last-order hour and the selection window. */
+    /** Pick-up / arrival slots every 15 minutes from now to the last order (LastOrder hours before closing, as the app reads it) and the selection window. */
     static StubBackend.Res arrivalSlots(String rid) {
         List<JsonObject> detail = cat(rid, "Restaurant");
         if (detail.isEmpty()) return json(obj("result", "0", "message", "Unknown restaurant"));
         JsonObject loc = db.getAsJsonObject("locations").getAsJsonObject(rid);
         String[] hours = str(detail.get(0), "OperationHour").split("-");
         int open = minutes(hours[0]), close = minutes(hours[1]);
-        if (loc != null && str(loc, "LastOrder") != null) close = Math.min(close, (int) num(loc, "LastOrder") * 60);
+        if (loc != null && str(loc, "LastOrder") != null) close -= (int) num(loc, "LastOrder") * 60;
         Calendar c = Calendar.getInstance(SG);
+        c.setTimeInMillis(millis());
         int nowMin = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
         int end = loc != null && str(loc, "MaxSelectionHours") != null ? Math.min(close, nowMin + (int) num(loc, "MaxSelectionHours") * 60) : close;
         JsonArray slots = new JsonArray();

@@ -204,9 +204,12 @@ final class Members {
         on(VENDOR + "|" + LOYALTY, "/notification/update_notification", r -> notification(r, "status", el("1")));
         on(LOYALTY + "|" + VENDOR, "/notification/delete_notification", r -> notification(r, "deleted", el(now())));
 
+        // The vouchers the member still holds: CouponActivity offers every voucher listed here unless GetVoucherStatus
+        // names it, so a used one is no longer listed.
         on(LOYALTY, "/membervoucher/get_membervoucher", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject v : list(arr("member_vouchers"))) if (r.p("memberID").equals(str(v, "member_id"))) out.add(v);
+            for (JsonObject v : list(arr("member_vouchers")))
+                if (r.p("memberID").equals(str(v, "member_id")) && str(v, "used") == null) out.add(v);
             return json(obj("result", obj("voucher", out)));
         });
         on("menu-service.example", "/srvs/presetvouchersrv/GetAllVouchers", r -> {

@@ -19,7 +19,8 @@ import static com.mirilix.stub.backend.StubBackend.*;
 
 final class Orders {
     static final String POS = "pos.example", MOBILE = "mobileorder.example", EPAY = "epay.dev.payments.example";
-    static final List<String> OPEN = Arrays.asList("pending", "accepted");
+    /** Open orders; "held" ones were sent on hold for an arrival time and wait for the guest (cancel or change table). */
+    static final List<String> OPEN = Arrays.asList("pending", "accepted", "held");
 
     static void register() {
         on("order.vendor.example|" + MOBILE, "/api/mobile_order", r -> {
@@ -50,7 +51,7 @@ final class Orders {
             if (o == null || !r.args.get(1).equals(str(o, "member_id"))) return json(obj("result", "failed", "errorcode", 20004, "reason", "Order not found."));
             if (str(o, "status").equals("pending")) {
                 List<String> na = unavailable(str(o, "restaurant_id"), o.getAsJsonArray("lines"));
-                o.addProperty("status", na.isEmpty() ? "accepted" : "refused");
+                o.addProperty("status", !na.isEmpty() ? "refused" : "hold".equals(str(o.getAsJsonObject("json_content"), "orderstatus")) ? "held" : "accepted");
                 if (!na.isEmpty()) { endRedemptions(o); o.addProperty("plus", String.join(",", na)); }
             }
             if (str(o, "status").equals("refused"))
@@ -99,7 +100,7 @@ final class Orders {
             int cancelled = 0, cooking = 0;
             for (JsonObject o : open(r.args.get(0), null)) {
                 if (!member.equals(str(o, "member_id"))) continue;
-                if (str(o, "status").equals("pending")) { o.addProperty("status", "cancelled"); endRedemptions(o); cancelled++; } else cooking++;
+                if (str(o, "status").equals("pending") || str(o, "status").equals("held")) { o.addProperty("status", "cancelled"); endRedemptions(o); cancelled++; } else cooking++;
             }
             if (cancelled > 0) return json(obj("result", "success", "method", "cancel order", "code", 1, "reason", cancelled + " order(s) cancelled."));
             return json(obj("result", "failed", "method", "cancel order", "errorcode", 60007,
@@ -111,7 +112,11 @@ final class Orders {
             String table = str(c, "tableName"), member = str(c, "memberid");
             if (!tables(rid).contains(table)) return json(obj("errorcode", 20003, "result", "failed", "code", 0, "reason", "Unknown table " + table + "."));
             int moved = 0;
-            for (JsonObject o : open(rid, null)) if (member != null && member.equals(str(o, "member_id"))) { o.addProperty("table", table); moved++; }
+            for (JsonObject o : open(rid, null)) if (member != null && member.equals(str(o, "member_id"))) {
+                o.addProperty("table", table);
+                if (str(o, "status").equals("held")) o.addProperty("status", "accepted");
+                moved++;
+            }
             return json(moved == 0 ? obj("errorcode", 20002, "result", "failed", "code", 0, "reason", "You have no open order to move.")
                     : obj("errorcode", 0, "result", "success", "code", 1, "table_id", table));
         });
@@ -276,6 +281,7 @@ final class Orders {
     static List<String> unavailable(String rid, JsonArray lines) {
         List<String> out = new ArrayList<>();
         Calendar c = Calendar.getInstance(SG);
+        c.setTimeInMillis(millis());
         int dow = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1, min = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
         String today = fmt("yyyy-MM-dd").format(c.getTime());
         boolean holiday = false;

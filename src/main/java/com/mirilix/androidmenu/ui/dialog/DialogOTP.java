@@ -53,8 +53,8 @@ public class DialogOTP extends REDialog implements SmsReceiver.SmsListener {
     private OTPVerifyRunable otpRunable = null;
     private TextView tv_changephonenumber;
 
-    IntentFilter smsFilter;
-    private SmsReceiver receiver;
+    IntentFilter smsFilter = new IntentFilter(SmsReceiver.SMS_RECEIVED);
+    private SmsReceiver receiver = new SmsReceiver();
     private boolean smsregistered = false;
     CountDownTimer resendTimer = null;
 
@@ -234,6 +234,7 @@ public class DialogOTP extends REDialog implements SmsReceiver.SmsListener {
         // The flag prevents registering the same receiver twice. messageReceived clears it after
         // unregistering.
         if (!smsregistered) {
+            receiver.setOnSmsListener(this);
             context.registerReceiver(receiver, smsFilter);
             smsregistered = true;
         }

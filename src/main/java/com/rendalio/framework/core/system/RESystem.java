@@ -26,7 +26,7 @@ public class RESystem {
 		String suffix = null;
 		if (size >= 1024) {
 			suffix = "KB";
-			result = size / 1024;
+			result = size / 1024f;
 			if (result >= 1024) {
 				suffix = "MB";
 				result /= 1024;
