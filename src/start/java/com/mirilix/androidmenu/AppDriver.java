@@ -65,12 +65,14 @@ public class AppDriver {
         return cond.call();
     }
 
-    /** Grants the permissions the manifest asks for, as a person answering "Allow" would. */
+    /** Grants the permissions the manifest asks for, as a person answering "Allow" would, on a device with an id. */
     public static void allowPermissions() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(asked);
+        // a device has an id, which Robolectric leaves empty; the loyalty calls hash it
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c9a1e2b7d4c60");
     }
 
     /** Creates, starts and resumes the activity that an intent names, as the system would. */
