@@ -206,6 +206,10 @@ public class SelectRestaurantActivity extends Activity implements OnViewChangeLi
 				}
 			}
 		}
+		// The splash pages left after the filter are shown over the list until Done.
+		if (Global.getInstance().splashScreens != null && Global.getInstance().splashScreens.size() != 0) {
+			splashScreen();
+		}
 
 		// Closes the dialog opened by initSplashScreen.
 		dismissProgress();

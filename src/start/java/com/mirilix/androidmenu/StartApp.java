@@ -36,6 +36,12 @@ public class StartApp {
             }
             ListView outlets = (ListView) activity.findViewById(R.id.lv_content);
             if (intent == null && activity instanceof SelectRestaurantActivity && outlets != null) {
+                View splash = activity.findViewById(R.id.sr_welcomeConlayout);
+                if (splash.getVisibility() == View.VISIBLE) {
+                    System.out.println("   tap: Done on the splash pages");
+                    activity.findViewById(R.id.sr_lab_welcome_done).performClick();
+                    AppDriver.show(activity);
+                }
                 outlets.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
                 outlets.layout(0, 0, 480, 800);
