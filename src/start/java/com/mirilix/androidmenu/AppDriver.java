@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mirilix.androidmenu.entity.Global;
+import com.mirilix.androidmenu.entity.Session;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -19,6 +22,8 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class AppDriver {
     private static int shots;
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     /** Runs the main looper for up to maxMs, until the app starts an activity; returns its intent or null. */
     public static Intent pump(long maxMs) {
@@ -79,7 +85,27 @@ public class AppDriver {
     public static Activity open(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * A new process, as after the app was killed: the activities opened before are destroyed (so
+     * their windows no longer draw), and the app's singletons start empty.
+     */
+    public static void freshProcess() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed by the app itself
+            }
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setStaticField(Global.class, "_instance", null);
+        ReflectionHelpers.setStaticField(Session.class, "_instance", null);
     }
 
     /** The texts a person sees on the activity and on its showing dialog, in screen order. */

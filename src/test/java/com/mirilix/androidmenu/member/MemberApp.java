@@ -62,8 +62,7 @@ final class MemberApp {
     static Activity start(String outlet, SignIn signIn) throws Exception {
         StubBackend.start();
         AppDriver.allowPermissions();
-        ReflectionHelpers.setStaticField(Global.class, "_instance", null);
-        ReflectionHelpers.setStaticField(Session.class, "_instance", null);
+        AppDriver.freshProcess();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         AppDriver.open(intent);

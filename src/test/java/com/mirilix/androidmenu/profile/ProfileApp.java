@@ -11,9 +11,7 @@ import android.widget.ListView;
 
 import com.mirilix.androidmenu.AppDriver;
 import com.mirilix.androidmenu.R;
-import com.mirilix.androidmenu.entity.Global;
 import com.mirilix.androidmenu.entity.Menus;
-import com.mirilix.androidmenu.entity.Session;
 import com.mirilix.androidmenu.service.CheckContactService;
 import com.mirilix.androidmenu.service.LoginSessionService;
 import com.mirilix.androidmenu.service.OTPVerifyService;
@@ -26,7 +24,6 @@ import java.util.Scanner;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The profile jobs from the program's start: a fresh process, the launcher, the outlet list (where
@@ -37,8 +34,7 @@ final class ProfileApp {
     static Activity home(String phone) throws Exception {
         StubBackend.start();
         AppDriver.allowPermissions();
-        ReflectionHelpers.setStaticField(Global.class, "_instance", null);
-        ReflectionHelpers.setStaticField(Session.class, "_instance", null);
+        AppDriver.freshProcess();
         AppDriver.open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         Activity select = AppDriver.open(AppDriver.pump(30000));
