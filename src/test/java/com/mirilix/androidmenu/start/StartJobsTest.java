@@ -105,8 +105,11 @@ public class StartJobsTest {
         WebView page = (WebView) announcement.findViewById(R.id.web_msg);
         assertTrue(shadowOf(page).getLastLoadData().data.contains("Welcome to Mirilix Dining"));
         assertEquals(2, g.splashScreens.size());
+        View pages = list.findViewById(R.id.sr_welcomeConlayout);
+        assertTrue(AppDriver.until(() -> pages.getVisibility() == View.VISIBLE, 10000));
 
         list.findViewById(R.id.sr_lab_welcome_done).performClick();
+        assertEquals(View.INVISIBLE, pages.getVisibility());
         JsonObject splashs = JsonParser.parseString(Steps.state("splashs")).getAsJsonObject();
         JsonObject fresh = splashs.getAsJsonArray("9").get(0).getAsJsonObject().deepCopy();
         fresh.addProperty("ID", 4);

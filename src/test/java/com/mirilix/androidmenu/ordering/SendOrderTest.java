@@ -1,0 +1,79 @@
+package com.mirilix.androidmenu.ordering;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.mirilix.androidmenu.AppDriver;
+import com.mirilix.androidmenu.AppTestRunner;
+import com.mirilix.androidmenu.LockActivity;
+import com.mirilix.androidmenu.MainActivity;
+import com.mirilix.androidmenu.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Job 5: the order sent in the outlet to the table of its QR code, then the lock screen's change of table. */
+@RunWith(AppTestRunner.class)
+public class SendOrderTest {
+    @After
+    public void after() {
+        Shop.reset();
+    }
+
+    @Test
+    public void sendToTableThenChangeTable() throws Exception {
+        Activity menu = Shop.open(Shop.home(), MainActivity.TYPE_EMENU);
+        Shop.row(menu, "Beef Noodles").performClick();
+        Shop.at(0.3);
+        Activity cart = Shop.cart(menu);
+        Shop.scan(cart, Shop.send(cart), "T2-105");
+        Intent lockIntent = AppDriver.pump(20000);
+        assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());
+        List<JsonObject> orders = Shop.orders("T2-105");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("accepted", order.get("status").getAsString());
+        assertEquals(asList("1 Beef Noodles"), Shop.lines(order));
+        Activity lock = AppDriver.open(lockIntent);
+        lock.findViewById(R.id.row_Scan).performClick();
+        Shop.scan(lock, AppDriver.pump(5000), "T2-106");
+        AlertDialog done = Shop.alert();
+        assertEquals(lock.getString(R.string.changetablesuccessfully), Shop.message(done));
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Shop.until(lock::isFinishing, 5000));
+        orders = Shop.orders("T2-106");
+        assertEquals("the order moved", order.get("id"), orders.get(orders.size() - 1).get("id"));
+    }
+
+    /** Items the restaurant no longer serves come back as a warning; the guest sends without them. */
+    @Test
+    public void sendWithoutUnavailableItems() throws Exception {
+        Shop.clock(10, 55);
+        Activity menu = Shop.open(Shop.home(), MainActivity.TYPE_EMENU);
+        Shop.row(menu, "Beef Noodles").performClick();
+        menu.findViewById(R.id.tv_title).performClick();
+        Shop.categories(menu, "Sides");
+        Shop.row(menu, "Kaya Toast").performClick();
+        Shop.at(0);
+        Activity cart = Shop.cart(menu);
+        Shop.clock(11, 5);
+        Shop.scan(cart, Shop.send(cart), "T2-105");
+        AlertDialog warning = Shop.alert();
+        assertEquals("Kaya Toast\nDo you want to still proceed this order without these items ?", Shop.message(warning));
+        List<JsonObject> orders = Shop.orders("T2-105");
+        assertEquals("refused", orders.get(orders.size() - 1).get("status").getAsString());
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(LockActivity.class.getName(), AppDriver.pump(20000).getComponent().getClassName());
+        orders = Shop.orders("T2-105");
+        assertEquals(asList("1 Beef Noodles"), Shop.lines(orders.get(orders.size() - 1)));
+    }
+}
