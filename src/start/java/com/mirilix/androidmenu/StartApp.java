@@ -36,6 +36,11 @@ public class StartApp {
             }
             ListView outlets = (ListView) activity.findViewById(R.id.lv_content);
             if (intent == null && activity instanceof SelectRestaurantActivity && outlets != null) {
+                android.app.Dialog announcement = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (announcement != null && announcement.isShowing()) {
+                    System.out.println("   back: closes the group's announcement");
+                    announcement.onBackPressed();
+                }
                 View splash = activity.findViewById(R.id.sr_welcomeConlayout);
                 if (splash.getVisibility() == View.VISIBLE) {
                     System.out.println("   tap: Done on the splash pages");
