@@ -43,9 +43,7 @@ import com.mirilix.androidmenu.ui.adapter.OrderListAdapter;
 import com.mirilix.androidmenu.ui.dialog.DialogEditQuantity;
 import com.rendalio.framework.core.REActivity;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -552,7 +550,7 @@ public class ViewOrderActivity extends REActivity implements OrderListAdapter.De
 
 	/**
 	 * Saves what CallForBillActivity and the voucher need, clears the cart as LockActivity does and
-	 * goes on to LockActivity (the arrival-time screen opens it itself).
+	 * closes, back to the menu (the arrival-time screen opens LockActivity itself).
 	 */
 	private void orderSent() {
 		Helper.saveRestaurantData("tableid", tableID);
@@ -566,12 +564,6 @@ public class ViewOrderActivity extends REActivity implements OrderListAdapter.De
 		dismissProgress();
 		if (fromArrivalTime) {
 			reply("success", null);
-		} else {
-			Intent intent = new Intent(this, LockActivity.class);
-			Bundle tableInfoBundle = new Bundle();
-			tableInfoBundle.putString("tableDate", new SimpleDateFormat("HHmm").format(new Date()));
-			intent.putExtras(tableInfoBundle);
-			startActivity(intent);
 		}
 		finish();
 	}

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirilix.androidmenu.AppDriver;
-import com.mirilix.androidmenu.LockActivity;
 import com.mirilix.androidmenu.LoginActivity;
 import com.mirilix.androidmenu.MainActivity;
 import com.mirilix.androidmenu.R;
@@ -146,7 +145,7 @@ final class BillFlow {
         cart.findViewById(R.id.btn_confirm).performClick();
         Intent scan = loginIfAsked(cart, AppDriver.pump(5000));
         shadowOf(cart).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scanResult", "http://table.example/?q=" + table));
-        assertEquals(LockActivity.class.getName(), AppDriver.pump(20000).getComponent().getClassName());
+        assertTrue(until(cart::isFinishing, 20000));
     }
 
     static boolean shows(View v, String text) {

@@ -51,6 +51,8 @@ import com.rendalio.framework.view.adapter.REMapAdapter;
 import com.rendalio.framework.view.base.REScrollLoad;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,6 +181,8 @@ public class FrameworkJobsTest {
         assertEquals("T2-101 x2", REStringUtility.format("{0} x{1}", "T2-101", 2));
         assertEquals("20250101", REBaseRegex.regex("\\d+", "2025-01-01"));
         assertEquals("1.50KB", new RESystem().formatSize(1536));
+        long processors = Files.readAllLines(Paths.get("/proc/cpuinfo")).stream().filter(l -> l.startsWith("processor")).count();
+        assertTrue(new RESystem().getCpuInfo().endsWith("cpuNum:" + processors + "]"));
 
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         SharePreferenceHelper.setSharepreferenceString(a, "fw14", "url", "http://cms.example/");

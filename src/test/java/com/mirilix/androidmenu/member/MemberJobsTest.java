@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.mirilix.androidmenu.AppDriver;
 import com.mirilix.androidmenu.AppTestRunner;
-import com.mirilix.androidmenu.LockActivity;
 import com.mirilix.androidmenu.R;
 import com.mirilix.androidmenu.ZBarActivity;
 import com.mirilix.androidmenu.entity.Global;
@@ -66,7 +65,7 @@ public class MemberJobsTest {
         Intent scan = AppDriver.pump(5000);
         assertEquals(ZBarActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(cart).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scanResult", "http://cms.example/table?q=T2-104"));
-        assertEquals(LockActivity.class.getName(), AppDriver.pump(20000).getComponent().getClassName());
+        assertTrue(AppDriver.until(cart::isFinishing, 20000));
         assertTrue(AppDriver.until(() -> !MemberApp.find(MemberApp.state("member_vouchers"), "id", "9002").isNull("used"), 10000));
         assertTrue(MemberApp.get("/__stub/state?what=orders").contains("\"voucherID\":9002"));
         assertNull(MemberApp.row(MemberApp.vouchers(main), 9002));

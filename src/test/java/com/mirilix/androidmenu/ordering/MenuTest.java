@@ -102,6 +102,27 @@ public class MenuTest {
                 AppDriver.texts(cart));
     }
 
+    /** A set meal's option group with two lists keeps both picks: Chicken Rice with Chilli and Ketchup, in the cart and its price. */
+    @Test
+    public void setMealOptionGroupKeepsEachPick() throws Exception {
+        Shop.clock(12, 0);
+        Activity menu = Shop.open(Shop.home(), MainActivity.TYPE_EMENU);
+        menu.findViewById(R.id.tv_title).performClick();
+        Shop.categories(menu, "Lunch Sets");
+        Shop.row(menu, "Lunch Set").performClick();
+        Dialog set = ShadowDialog.getLatestDialog();
+        Shop.tick(set, 0, 1);
+        Dialog sauce = ShadowDialog.getLatestDialog();
+        Shop.tick(sauce, 0, 0, 1);
+        sauce.findViewById(R.id.bt_add_to_order).performClick();
+        Shop.tick(set, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_add_to_order).performClick();
+        set.findViewById(R.id.bt_add_to_order).performClick();
+        Shop.at(0);
+        assertEquals(asList("My Order", "1", "Lunch Set\n - Chicken Rice\n   - Chilli(+$0.30)\n   - Ketchup\n - Coffee\n   - Less sugar",
+                "$10.20", "Subtotal", "$10.20", "Send Order"), AppDriver.texts(Shop.cart(menu)));
+    }
+
     /** Adding stops at the item's maximum, at a missing required option and at the set's choice limits. */
     @Test
     public void addChecks() throws Exception {

@@ -2,19 +2,20 @@ package com.mirilix.androidmenu.ordering;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.mirilix.androidmenu.AppDriver;
 import com.mirilix.androidmenu.AppTestRunner;
-import com.mirilix.androidmenu.LockActivity;
 import com.mirilix.androidmenu.MainActivity;
+import com.mirilix.androidmenu.MainMenuActivity;
 import com.mirilix.androidmenu.R;
+import com.mirilix.androidmenu.entity.Global;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 5: the order sent in the outlet to the table of its QR code, then the lock screen's change of table. */
+/** Job 5: the order sent in the outlet to the table of its QR code; the diner is back on the menu. */
 @RunWith(AppTestRunner.class)
 public class SendOrderTest {
     @After
@@ -31,27 +32,23 @@ public class SendOrderTest {
     }
 
     @Test
-    public void sendToTableThenChangeTable() throws Exception {
-        Activity menu = Shop.open(Shop.home(), MainActivity.TYPE_EMENU);
+    public void sendToTableBackToMenu() throws Exception {
+        MainActivity home = Shop.home();
+        Activity menu = Shop.open(home, MainActivity.TYPE_EMENU);
         Shop.row(menu, "Beef Noodles").performClick();
         Shop.at(0.3);
         Activity cart = Shop.cart(menu);
         Shop.scan(cart, Shop.send(cart), "T2-105");
-        Intent lockIntent = AppDriver.pump(20000);
-        assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());
+        assertTrue(Shop.until(cart::isFinishing, 20000));
+        assertNull("no lock screen", AppDriver.pump(500));
         List<JsonObject> orders = Shop.orders("T2-105");
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals("accepted", order.get("status").getAsString());
         assertEquals(asList("1 Beef Noodles"), Shop.lines(order));
-        Activity lock = AppDriver.open(lockIntent);
-        lock.findViewById(R.id.row_Scan).performClick();
-        Shop.scan(lock, AppDriver.pump(5000), "T2-106");
-        AlertDialog done = Shop.alert();
-        assertEquals(lock.getString(R.string.changetablesuccessfully), Shop.message(done));
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Shop.until(lock::isFinishing, 5000));
-        orders = Shop.orders("T2-106");
-        assertEquals("the order moved", order.get("id"), orders.get(orders.size() - 1).get("id"));
+        assertTrue(Global.getInstance().orderedPlus.isEmpty());
+        menu.finish();
+        assertTrue(Shop.open(home, MainActivity.TYPE_EMENU) instanceof MainMenuActivity);
+        assertNull("Order Food opens the menu, not the lock screen", AppDriver.pump(500));
     }
 
     /** Items the restaurant no longer serves come back as a warning; the guest sends without them. */
@@ -72,7 +69,7 @@ public class SendOrderTest {
         List<JsonObject> orders = Shop.orders("T2-105");
         assertEquals("refused", orders.get(orders.size() - 1).get("status").getAsString());
         warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(LockActivity.class.getName(), AppDriver.pump(20000).getComponent().getClassName());
+        assertTrue(Shop.until(cart::isFinishing, 20000));
         orders = Shop.orders("T2-105");
         assertEquals(asList("1 Beef Noodles"), Shop.lines(orders.get(orders.size() - 1)));
     }

@@ -164,7 +164,7 @@ public class CourseOptionWindow extends Dialog {
                             // "groupID_choice" strings built in genContentView.
                             String opId = maxGroupIDArr.get(i).split("_")[1];
 
-                            SparseArray<SparseArray<Option>> opts = new SparseArray<>();
+                            SparseArray<SparseArray<Option>> opts = selectedOptions.get(Integer.parseInt(groupId), new SparseArray<SparseArray<Option>>());
                             opts.append(Integer.parseInt(opId), spinnerSelectedOptions);
 
                             selectedOptions.append(Integer.parseInt(groupId), opts);

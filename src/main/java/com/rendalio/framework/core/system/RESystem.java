@@ -54,7 +54,7 @@ public class RESystem {
 		StringBuffer sb = new StringBuffer();
 		BufferedReader bufferedReader = null;
 		sb.append("[");
-		int cpuNum = 1;
+		int cpuNum = 0;
 		try {
 			FileReader fileReader = new FileReader("/proc/cpuinfo");
 			int bufferSize = 8192;
