@@ -14,6 +14,7 @@ import com.mirilix.androidmenu.entity.Reservation;
 import com.mirilix.androidmenu.entity.ReservationDateForTable;
 import com.mirilix.androidmenu.entity.ReservationTable;
 import com.mirilix.androidmenu.entity.ResultMessage;
+import com.mirilix.androidmenu.service.CancelOrderService;
 import com.mirilix.androidmenu.service.FcmPreviewBillGetBillService;
 import com.mirilix.androidmenu.service.FcmPreviewBillRequestBillService;
 import com.mirilix.androidmenu.service.GetMemberVoucherService;
@@ -92,6 +93,25 @@ public class OrderRulesTest {
         assertEquals("This voucher cannot be used any more.", again.getReason());
     }
 
+    /**
+     * The app fixes its cancel address from the first outlet that uses it (Orchard here); there the member has nothing
+     * to cancel, and a Harbourfront order is still found and cancelled.
+     */
+    @Test
+    public void cancelAnswersForTheOrdersOutlet() throws Exception {
+        outlet("2");
+        signIn("91234567");
+        assertEquals(60007, new CancelOrderService().Send().getErrorcode());
+        outlet("3");
+        signIn("91234567");
+        Order order = order("1340", line(3001, 1));
+        order.setMember_id("449");
+        order.getJson_content().getParams().setMemberid("449");
+        ResultMessage sent = new SendOrderService().Send(order);
+        assertEquals(0, new CancelOrderService().Send().getErrorcode());
+        assertEquals("cancelled", find(state("orders"), "id", String.valueOf(sent.getCode())).getString("status"));
+    }
+
     /** Harbourfront's two tables: free on the date, booked, then a full date refuses the next party and the taken table. */
     @Test
     public void fullDateRefusesAndFreeTableIsBooked() throws Exception {
@@ -146,7 +166,7 @@ public class OrderRulesTest {
         return line;
     }
 
-    /** The cart line CouponActivity makes of a voucher without PLU or preset discount. */
+    /** The cart line CouponActivity makes of a preset-discount voucher. */
     private static OrderedPlu voucher(Coupon c) {
         OrderedPlu line = new OrderedPlu();
         line.setVoucherID(c.getiD2());
@@ -155,6 +175,8 @@ public class OrderRulesTest {
         line.setVoucherValue(c.getVoucherValue2());
         line.setvoucherPOSItemID(c.getvoucherPOSItemID());
         line.setQty(1);
+        line.setPrice(0.0);
+        line.setPresetDiscountID(c.getPresetDiscountID());
         return line;
     }
 

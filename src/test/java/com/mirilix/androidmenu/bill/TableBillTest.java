@@ -1,18 +1,25 @@
 package com.mirilix.androidmenu.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.ListView;
 
 import com.mirilix.androidmenu.AppDriver;
 import com.mirilix.androidmenu.AppTestRunner;
 import com.mirilix.androidmenu.MainActivity;
+import com.mirilix.androidmenu.R;
+import com.mirilix.androidmenu.entity.Coupon;
+import com.mirilix.stub.backend.StubBackend;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job: see the table's bill, built from the orders sent to the table. */
 @RunWith(AppTestRunner.class)
@@ -29,5 +36,30 @@ public class TableBillTest {
         JsonObject asked = BillFlow.last("previewbills", "table", "T2-101");
         assertEquals(BillFlow.MEMBER, asked.get("member_id").getAsString());
         assertEquals(18.85, asked.getAsJsonObject("bill").get("total").getAsDouble(), 0.001);
+    }
+
+    /** Harbourfront: the group's "$5 off" voucher (a preset discount) goes in the cart with Grilled Fish; the bill takes it off. */
+    @Test
+    public void discountVoucherComesOffTheBill() throws Exception {
+        AppDriver.freshProcess();
+        BillFlow.home(1);
+        String vouchers = BillFlow.get("/__stub/state?what=member_vouchers").toString();
+        try {
+            Activity screen = BillFlow.open(MainActivity.TYPE_VOUCHERS);
+            ListView list = (ListView) screen.findViewById(R.id.coupon_list);
+            assertTrue(BillFlow.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (((Coupon) list.getAdapter().getItem(i)).getiD2() == 9001) list.getAdapter().getView(i, null, list).performClick();
+            }
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            screen.finish();
+            BillFlow.order("T3-202", "Grilled Fish");
+            Activity bill = BillFlow.open(MainActivity.TYPE_CALL_FOR_BILL);
+            // 18.00 less 5.00; GST 7% of 13.00 = 0.91.
+            assertTrue(AppDriver.texts(bill).toString(), BillFlow.until(bill, "$13.91"));
+            assertTrue(BillFlow.until(() -> !BillFlow.last("member_vouchers", "id", "9001").get("used").isJsonNull(), 10000));
+        } finally {
+            StubBackend.swap("member_vouchers", vouchers);
+        }
     }
 }

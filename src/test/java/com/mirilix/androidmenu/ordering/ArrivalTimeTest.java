@@ -73,6 +73,39 @@ public class ArrivalTimeTest {
         assertEquals("cancelled", orders.get(orders.size() - 1).get("status").getAsString());
     }
 
+    /**
+     * Orchard's lock screen, once the guest is at the restaurant, moves the held order to the scanned table. Then, in
+     * the same run, Harbourfront (3 km away) holds an order for a time within its hours, and its lock screen moves it.
+     */
+    @Test
+    public void changeTableOnArrivalAtTwoOutlets() throws Exception {
+        Activity arrival = arrivalScreen(12, 0, false);
+        Shop.arriveAt(arrival, 13, 0);
+        Intent lockIntent = AppDriver.pump(20000);
+        Shop.at(0.3);
+        Shop.changeTable(AppDriver.open(lockIntent), "T2-106");
+        List<JsonObject> orders = Shop.orders("T2-106");
+        assertEquals("accepted", orders.get(orders.size() - 1).get("status").getAsString());
+        assertEquals(asList("1 Beef Noodles"), Shop.lines(orders.get(orders.size() - 1)));
+
+        Activity menu = Shop.open(Shop.home(1), MainActivity.TYPE_EMENU);
+        Shop.row(menu, "Grilled Fish").performClick();
+        Shop.at(3);
+        Activity cart = Shop.cart(menu);
+        arrival = AppDriver.open(Shop.send(cart));
+        assertTrue(AppDriver.texts(arrival).contains("You are too far from Mirilix Harbourfront."));
+        Shop.arriveAt(arrival, 13, 40);
+        lockIntent = AppDriver.pump(20000);
+        assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());
+        orders = Shop.orders("1340");
+        assertEquals(asList("3", "held"), asList(orders.get(orders.size() - 1).get("restaurant_id").getAsString(),
+                orders.get(orders.size() - 1).get("status").getAsString()));
+        Shop.at(0);
+        Shop.changeTable(AppDriver.open(lockIntent), "T3-204");
+        orders = Shop.orders("T3-204");
+        assertEquals(asList("1 Grilled Fish"), Shop.lines(orders.get(orders.size() - 1)));
+    }
+
     /** The picked time is checked against the server's clock: too soon, closed, closing, too far ahead, phone clock altered. */
     @Test
     public void arrivalTimeChecks() throws Exception {

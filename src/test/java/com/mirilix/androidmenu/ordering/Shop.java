@@ -86,6 +86,11 @@ final class Shop {
 
     /** Launches the app as a new process, taps Mirilix Orchard on the outlet list and returns its home. */
     static MainActivity home() throws Exception {
+        return home(0);
+    }
+
+    /** The same with the outlet of this row on the outlet list (0 Orchard, 1 Harbourfront). */
+    static MainActivity home(int outlet) throws Exception {
         AppDriver.freshProcess();
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         StubBackend.start();
@@ -95,7 +100,7 @@ final class Shop {
         Activity outlets = AppDriver.open(AppDriver.pump(30000));
         if (!(outlets instanceof SelectRestaurantActivity)) throw new AssertionError("no outlet list: " + outlets);
         ListView list = (ListView) layout(outlets.findViewById(R.id.lv_content));
-        list.getChildAt(0).performClick();
+        list.getChildAt(outlet).performClick();
         return (MainActivity) AppDriver.open(AppDriver.pump(30000));
     }
 
@@ -275,6 +280,16 @@ final class Shop {
         try (InputStream in = new URL("http://cms.example" + path).openStream()) {
             return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
+    }
+
+    /** On the lock screen, at the restaurant: scans the table's QR code, and OK on the change's success. */
+    static void changeTable(Activity lock, String table) throws Exception {
+        lock.findViewById(R.id.row_Scan).performClick();
+        scan(lock, AppDriver.pump(5000), table);
+        AlertDialog done = alert();
+        if (!lock.getString(R.string.changetablesuccessfully).equals(message(done))) throw new AssertionError(message(done));
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        if (!until(lock::isFinishing, 5000)) throw new AssertionError("the lock screen stays");
     }
 
     /** The backend's orders of member 450 for a table (or arrival time; null: any), oldest first. */

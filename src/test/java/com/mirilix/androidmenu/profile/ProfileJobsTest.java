@@ -55,10 +55,11 @@ public class ProfileJobsTest {
         assertTrue(tap(profile, R.id.change_password) instanceof ChangePasswordActivity);
     }
 
-    /** New names are saved by update_profile, held by the backend and shown when the page is opened again. */
+    /** New names are saved by update_profile, held by the backend and shown at once in the summary and the edit page. */
     @Test
     public void editProfile() throws Exception {
-        Activity profile = profile("87654321");
+        Activity home = home("87654321");
+        Activity profile = AppDriver.open(tapMenu(home, "0"));
         UserProfile before = new UserProfile(member("450"));
         try {
             Activity edit = tap(profile, R.id.edit_profile);
@@ -69,8 +70,10 @@ public class ProfileJobsTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertTrue(AppDriver.until(edit::isFinishing, 2000));
             assertEquals("Rahman-Lee", member("450").getString("last_name"));
-            assertEquals("Siti Nur Rahman-Lee", member("450").getString("name"));
-            List<String> again = AppDriver.texts(tap(profile, R.id.edit_profile));
+            profile.finish();
+            Activity summary = AppDriver.open(tapMenu(home, "0"));
+            assertTrue(AppDriver.texts(summary).contains("Siti Nur Rahman-Lee"));
+            List<String> again = AppDriver.texts(tap(summary, R.id.edit_profile));
             assertTrue(again.toString(), again.contains("Siti Nur") && again.contains("Rahman-Lee"));
         } finally {
             new UpdateProfileService().Send(before);

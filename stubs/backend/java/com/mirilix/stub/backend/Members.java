@@ -171,7 +171,6 @@ final class Members {
                 if (other != null && other != m) return json(obj("errorcode", 20001, "result", "failed", "reason", "This " + k + " belongs to another member."));
             }
             for (String k : new String[]{"first_name", "last_name", "gender", "dob", "contact", "email"}) if (r.opt(k) != null) m.addProperty(k, r.p(k));
-            m.addProperty("name", str(m, "first_name") + " " + str(m, "last_name"));
             m.addProperty("_referral_hash", sha256(str(m, "contact")));
             return json(obj("errorcode", 0, "result", "success", "code", 1));
         });
@@ -282,7 +281,7 @@ final class Members {
         for (JsonObject inv : list(arr("invitations_sent"))) if (r.p("member_referral").equals(str(inv, "referral_hash"))) referrer = str(inv, "member_id");
         JsonElement consents;
         try { consents = JsonParser.parseString(r.p("consent_result")); } catch (Exception e) { consents = el(r.p("consent_result")); }
-        JsonObject m = obj("id", String.valueOf(id), "title", title, "first_name", first, "last_name", last, "name", first + " " + last,
+        JsonObject m = obj("id", String.valueOf(id), "title", title, "first_name", first, "last_name", last,
                 "gender", gender, "email", email, "contact", contact, "dob", dob, "points", "0", "expiring_points", "0", "point_rate", "1",
                 "fb_id", fbId, "third_party_id", null, "suspended", false, "referrer", referrer, "group_id", r.p("group_id"),
                 "restaurant_id", r.p("restaurant_id"), "consent_email", r.p("consent_email"), "consent_sms", r.p("consent_sms"),

@@ -92,13 +92,17 @@ final class Orders {
             return json(obj("result", "success", "errorcode", 0, "reason", "Call for bill received."));
         });
 
-        // Per-outlet POS / PC / song addresses.
+        // Per-outlet POS / PC / song addresses. The app fixes its cancel and change-table addresses from the first outlet
+        // that uses them, so those two answer for the outlet the request is about: the member's newest open order, and
+        // changetable's restaurant_id.
         on(POS, "/pos/*/emenumobilecancelorder", r -> {
             if (firstOfDance(r)) return redirect(r);
             String member = str(parse(r.p("content")), "memberid");
             if (member == null) return json(obj("result", "failed", "method", "cancel order", "errorcode", 60006, "reason", "No order content."));
+            String rid = r.args.get(0);
+            for (JsonObject o : list(arr("orders"))) if (member.equals(str(o, "member_id")) && OPEN.contains(str(o, "status"))) rid = str(o, "restaurant_id");
             int cancelled = 0, cooking = 0;
-            for (JsonObject o : open(r.args.get(0), null)) {
+            for (JsonObject o : open(rid, null)) {
                 if (!member.equals(str(o, "member_id"))) continue;
                 if (str(o, "status").equals("pending") || str(o, "status").equals("held")) { o.addProperty("status", "cancelled"); endRedemptions(o); cancelled++; } else cooking++;
             }
@@ -107,7 +111,7 @@ final class Orders {
                     "reason", cooking > 0 ? "Your order is already being prepared." : "You have no order to cancel."));
         });
         on(POS, "/pc/*/changetable.php", r -> {
-            String rid = r.args.get(0);
+            String rid = r.p("restaurant_id").isEmpty() ? r.args.get(0) : r.p("restaurant_id");
             JsonObject c = parse(r.p("json_content"));
             String table = str(c, "tableName"), member = str(c, "memberid");
             if (!tables(rid).contains(table)) return json(obj("errorcode", 20003, "result", "failed", "code", 0, "reason", "Unknown table " + table + "."));
