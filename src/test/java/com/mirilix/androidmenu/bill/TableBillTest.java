@@ -57,6 +57,7 @@ public class TableBillTest {
             Activity bill = BillFlow.open(MainActivity.TYPE_CALL_FOR_BILL);
             // 18.00 less 5.00; GST 7% of 13.00 = 0.91.
             assertTrue(AppDriver.texts(bill).toString(), BillFlow.until(bill, "$13.91"));
+            assertTrue(AppDriver.texts(bill).toString(), AppDriver.texts(bill).contains("$5 off\n$5 off(-$5.00)"));
             assertTrue(BillFlow.until(() -> !BillFlow.last("member_vouchers", "id", "9001").get("used").isJsonNull(), 10000));
         } finally {
             StubBackend.swap("member_vouchers", vouchers);

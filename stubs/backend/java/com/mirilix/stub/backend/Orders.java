@@ -10,6 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -230,7 +232,7 @@ final class Orders {
                 plu = parent = (int) num(sm, "ID"); setMeal = 1; name = str(sm, "Name"); kitchen = str(sm, "ShortName"); price = num(sm, "Price"); pos = str(sm, "PosItemID");
             } else if (str(it, "voucherID") != null && num(it, "voucherID") > 0 && str(it, "pluID") == null) {
                 JsonObject v = voucher(it, member, orderId);
-                plu = 0; name = str(it, "name"); kitchen = name; price = 0; pos = str(it, "voucherPOSItemID");
+                plu = 0; name = uriDecoded(str(it, "name")); kitchen = name; price = 0; pos = str(it, "voucherPOSItemID");
                 discounts.add(obj("discountName", voucherName(v, name), "discountAmt", num(v, "voucher_value")));
             } else {
                 JsonObject p = find(toArray(cat(rid, "PLU")), "ID", str(it, "pluID"));
@@ -259,6 +261,12 @@ final class Orders {
     }
 
     static JsonArray toArray(List<JsonObject> l) { JsonArray a = new JsonArray(); l.forEach(a::add); return a; }
+
+    /** A voucher line's name as the app sends it, Uri.encode'd ("%20" a space, "+" itself), decoded. */
+    static String uriDecoded(String name) {
+        try { return name == null ? null : URLDecoder.decode(name.replace("+", "%2B"), "UTF-8"); }
+        catch (UnsupportedEncodingException e) { throw new IllegalStateException(e); }
+    }
 
     static String voucherName(JsonObject memberVoucher, String fallback) {
         JsonObject preset = find(arr("preset_vouchers"), "ID", str(memberVoucher, "voucher_id"));
