@@ -10,9 +10,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirilix.androidmenu.entity.Global;
+import com.mirilix.androidmenu.entity.Menus;
 import com.mirilix.androidmenu.entity.Session;
 
 import java.io.File;
@@ -79,6 +81,32 @@ public class AppDriver {
         shadowOf(app).grantPermissions(asked);
         // a device has an id, which Robolectric leaves empty; the loyalty calls hash it
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c9a1e2b7d4c60");
+    }
+
+    /** The intent the launcher sends when a person taps the app's icon. */
+    public static Intent launcher() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Measures and lays a view out on a screen 480 wide and this tall, so that a list makes the rows that fit. */
+    public static <V extends View> V layout(V view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, height);
+        return view;
+    }
+
+    /** Taps the entry of this menu type (MainActivity.TYPE_*) on an outlet's home. */
+    public static void tapMenu(Activity home, String type) {
+        ListView list = (ListView) home.findViewById(R.id.lv_content);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (type.equals(((Menus) list.getAdapter().getItem(i)).getMenuType())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu of type " + type);
     }
 
     /** Creates, starts and resumes the activity that an intent names, as the system would. */

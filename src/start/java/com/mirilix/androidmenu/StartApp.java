@@ -9,7 +9,6 @@ import com.mirilix.stub.backend.StubBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -25,8 +24,7 @@ public class StartApp {
     public void start() throws Exception {
         StubBackend.start();
         AppDriver.allowPermissions();
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent intent = AppDriver.launcher();
         for (int step = 0; intent != null && step < 10; step++) {
             Activity activity = AppDriver.open(intent);
             intent = AppDriver.pump(20000);
@@ -47,9 +45,7 @@ public class StartApp {
                     activity.findViewById(R.id.sr_lab_welcome_done).performClick();
                     AppDriver.show(activity);
                 }
-                outlets.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                outlets.layout(0, 0, 480, 800);
+                AppDriver.layout(outlets, 800);
                 System.out.println("   tap: the first outlet");
                 outlets.getChildAt(0).performClick();
                 intent = AppDriver.pump(20000);

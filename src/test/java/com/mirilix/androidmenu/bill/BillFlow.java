@@ -24,7 +24,6 @@ import com.mirilix.androidmenu.MainActivity;
 import com.mirilix.androidmenu.R;
 import com.mirilix.androidmenu.SelectRestaurantActivity;
 import com.mirilix.androidmenu.entity.Global;
-import com.mirilix.androidmenu.entity.Menus;
 import com.mirilix.stub.backend.StubBackend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -52,16 +51,14 @@ final class BillFlow {
     static MainActivity home(int outlet) throws Exception {
         StubBackend.start();
         AppDriver.allowPermissions();
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent intent = AppDriver.launcher();
         while (intent != null) {
             Activity a = AppDriver.open(intent);
             if (a instanceof MainActivity) return main = (MainActivity) a;
             intent = AppDriver.pump(20000);
             if (intent == null && a instanceof SelectRestaurantActivity) {
                 ListView outlets = (ListView) a.findViewById(R.id.lv_content);
-                outlets.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                outlets.layout(0, 0, 480, 800);
+                AppDriver.layout(outlets, 800);
                 outlets.getChildAt(outlet).performClick();
                 intent = AppDriver.pump(20000);
             }
@@ -71,14 +68,8 @@ final class BillFlow {
 
     /** Taps the home entry of a menu type; returns the screen it opens, after logging in when asked. */
     static Intent tapMenu(String type) throws Exception {
-        ListView list = (ListView) main.findViewById(R.id.lv_content);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (type.equals(((Menus) list.getAdapter().getItem(i)).getMenuType())) {
-                list.performItemClick(null, i, i);
-                return loginIfAsked(main, AppDriver.pump(5000));
-            }
-        }
-        throw new AssertionError("no menu " + type);
+        AppDriver.tapMenu(main, type);
+        return loginIfAsked(main, AppDriver.pump(5000));
     }
 
     /** The screen a home entry opens, opened. */

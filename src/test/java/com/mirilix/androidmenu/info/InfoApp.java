@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -55,9 +54,7 @@ final class InfoApp {
         // The phone's id (Robolectric's device has none).
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a13f00d5e1c2b7a9");
         ReflectionHelpers.setStaticField(Session.class, "_instance", null);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        AppDriver.open(launch);
+        AppDriver.open(AppDriver.launcher());
         Intent select = AppDriver.pump(30000);
         if (phone != null) {
             new CheckContactService().Send(phone);
@@ -70,7 +67,7 @@ final class InfoApp {
     /** Taps this outlet on the outlet list; its home screen. */
     static Activity home(String outlet, String phone) throws Exception {
         ListView outlets = (ListView) outlets(phone).findViewById(R.id.lv_content);
-        layout(outlets);
+        AppDriver.layout(outlets, 4000);
         List<MobileGroupRestaurant> rows = ReflectionHelpers.getField(outlets.getAdapter(), "mobileGroupRestaurants");
         for (int i = 0; i < rows.size(); i++) {
             if (outlet.equals(rows.get(i).getName())) {
@@ -136,12 +133,6 @@ final class InfoApp {
         StubBackend.start();
         return StubBackend.swap("gift_cards", "[{\"code\": \"GIFT-ORCH-50PTS\", \"points\": 50, \"redeemed_by\": "
                 + (redeemedBy == null ? "null" : "\"" + redeemedBy + "\"") + ", \"redeemed\": null}]");
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 4000);
     }
 
     /** The backend's entry of a list (e.g. "gift_cards") whose key has this value. */

@@ -67,17 +67,15 @@ final class LoginScreens extends ExternalResource {
         after();
         StubBackend.start();
         AppDriver.allowPermissions();
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        AppDriver.open(intent);
+        AppDriver.open(AppDriver.launcher());
         Activity select = AppDriver.open(AppDriver.pump(20000));
         ListView outlets = (ListView) select.findViewById(R.id.lv_content);
         AppDriver.until(() -> outlets.getAdapter() != null && outlets.getAdapter().getCount() > 0, 20000);
-        layout(outlets);
+        AppDriver.layout(outlets, 800);
         outlets.getChildAt(0).performClick();
         main = (MainActivity) AppDriver.open(AppDriver.pump(20000));
         ListView menus = (ListView) main.findViewById(R.id.lv_content);
-        layout(menus);
+        AppDriver.layout(menus, 800);
         menus.performItemClick(menus.getChildAt(0), 0, 0);
         loginIntent = AppDriver.pump(5000);
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
@@ -110,12 +108,6 @@ final class LoginScreens extends ExternalResource {
         assertTrue(login.isFinishing());
         shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         return AppDriver.pump(3000);
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
     }
 
     /** The newest showing dialog that holds a view with this id. */

@@ -21,7 +21,6 @@ import com.mirilix.androidmenu.MainActivity;
 import com.mirilix.androidmenu.R;
 import com.mirilix.androidmenu.entity.Coupon;
 import com.mirilix.androidmenu.entity.Global;
-import com.mirilix.androidmenu.entity.Menus;
 import com.mirilix.androidmenu.entity.MobileGroupRestaurant;
 import com.mirilix.androidmenu.entity.Session;
 import com.mirilix.androidmenu.entity.UserProfile;
@@ -63,15 +62,11 @@ final class MemberApp {
         StubBackend.start();
         AppDriver.allowPermissions();
         AppDriver.freshProcess();
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        AppDriver.open(intent);
+        AppDriver.open(AppDriver.launcher());
         Activity select = AppDriver.open(AppDriver.pump(30000));
         signIn.run();
         ListView outlets = (ListView) select.findViewById(R.id.lv_content);
-        outlets.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        outlets.layout(0, 0, 480, 4000);
+        AppDriver.layout(outlets, 4000);
         List<MobileGroupRestaurant> rows = ReflectionHelpers.getField(outlets.getAdapter(), "mobileGroupRestaurants");
         for (int i = 0; i < rows.size(); i++) {
             if (outlet.equals(rows.get(i).getName())) {
@@ -112,14 +107,8 @@ final class MemberApp {
 
     /** Taps the MainActivity entry of this menu type; the started screen's intent. */
     static Intent tapMenu(Activity main, String type) {
-        ListView lv = (ListView) main.findViewById(R.id.lv_content);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (type.equals(((Menus) lv.getAdapter().getItem(i)).getMenuType())) {
-                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-                return AppDriver.pump(10000);
-            }
-        }
-        throw new AssertionError("no menu of type " + type);
+        AppDriver.tapMenu(main, type);
+        return AppDriver.pump(10000);
     }
 
     /** Opens the vouchers entry and waits until its list is loaded. */
@@ -169,9 +158,7 @@ final class MemberApp {
 
     /** A finger dragged from right to left across row i of a laid-out list. */
     static void swipeLeft(ListView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        AppDriver.layout(list, 800);
         View row = list.getChildAt(i);
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

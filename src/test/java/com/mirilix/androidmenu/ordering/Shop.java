@@ -34,7 +34,6 @@ import com.mirilix.androidmenu.R;
 import com.mirilix.androidmenu.SelectRestaurantActivity;
 import com.mirilix.androidmenu.entity.Category;
 import com.mirilix.androidmenu.entity.Global;
-import com.mirilix.androidmenu.entity.Menus;
 import com.mirilix.androidmenu.entity.Session;
 import com.mirilix.stub.backend.StubBackend;
 
@@ -95,33 +94,20 @@ final class Shop {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         StubBackend.start();
         AppDriver.allowPermissions();
-        Context app = RuntimeEnvironment.getApplication();
-        AppDriver.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        AppDriver.open(AppDriver.launcher());
         Activity outlets = AppDriver.open(AppDriver.pump(30000));
         if (!(outlets instanceof SelectRestaurantActivity)) throw new AssertionError("no outlet list: " + outlets);
-        ListView list = (ListView) layout(outlets.findViewById(R.id.lv_content));
+        ListView list = AppDriver.layout((ListView) outlets.findViewById(R.id.lv_content), 4000);
         list.getChildAt(outlet).performClick();
         return (MainActivity) AppDriver.open(AppDriver.pump(30000));
     }
 
     /** Taps the home's entry of a menu type (MainActivity.TYPE_*) and opens the screen it starts. */
     static Activity open(MainActivity home, String type) throws Exception {
-        ListView list = (ListView) home.findViewById(R.id.lv_content);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (type.equals(((Menus) list.getAdapter().getItem(i)).getMenuType())) {
-                list.performItemClick(null, i, i);
-                Activity screen = AppDriver.open(AppDriver.pump(5000));
-                run(500);
-                return screen;
-            }
-        }
-        throw new AssertionError("no menu of type " + type);
-    }
-
-    static View layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 4000);
-        return v;
+        AppDriver.tapMenu(home, type);
+        Activity screen = AppDriver.open(AppDriver.pump(5000));
+        run(500);
+        return screen;
     }
 
     /** Lets the app's handlers (also delayed ones) and threads run for ms of real time. */
@@ -153,7 +139,7 @@ final class Shop {
 
     /** The row the menu list shows for an item name, with its price when given ("$7.00"). */
     static View row(Activity menu, String name, String... price) {
-        ListView list = (ListView) layout(menu.findViewById(R.id.lv_content));
+        ListView list = AppDriver.layout((ListView) menu.findViewById(R.id.lv_content), 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row.findViewById(R.id.iv_favor) != null && text(row, R.id.tv_name).equals(name)
@@ -164,7 +150,7 @@ final class Shop {
 
     /** The number of item rows the menu list shows. */
     static int rows(Activity menu) {
-        ListView list = (ListView) layout(menu.findViewById(R.id.lv_content));
+        ListView list = AppDriver.layout((ListView) menu.findViewById(R.id.lv_content), 4000);
         int n = 0;
         for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(R.id.iv_favor) != null) n++;
         return n;

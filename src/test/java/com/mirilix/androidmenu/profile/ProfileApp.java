@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mirilix.androidmenu.AppDriver;
 import com.mirilix.androidmenu.R;
-import com.mirilix.androidmenu.entity.Menus;
 import com.mirilix.androidmenu.service.CheckContactService;
 import com.mirilix.androidmenu.service.LoginSessionService;
 import com.mirilix.androidmenu.service.OTPVerifyService;
@@ -23,7 +21,6 @@ import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The profile jobs from the program's start: a fresh process, the launcher, the outlet list (where
@@ -35,30 +32,21 @@ final class ProfileApp {
         StubBackend.start();
         AppDriver.allowPermissions();
         AppDriver.freshProcess();
-        AppDriver.open(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        AppDriver.open(AppDriver.launcher());
         Activity select = AppDriver.open(AppDriver.pump(30000));
         new CheckContactService().Send(phone);
         new OTPVerifyService().Verify(phone, new JSONObject(get("/__stub/otp?contact=" + phone)).getString("otp"));
         assertEquals(0, new LoginSessionService().Login().getErrorcode());
         ListView outlets = (ListView) select.findViewById(R.id.lv_content);
-        outlets.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        outlets.layout(0, 0, 480, 800);
+        AppDriver.layout(outlets, 800);
         outlets.getChildAt(0).performClick();
         return AppDriver.open(AppDriver.pump(30000));
     }
 
     /** Taps the home entry of this menu type; the intent of the screen it starts, if any. */
     static Intent tapMenu(Activity main, String type) {
-        ListView lv = (ListView) main.findViewById(R.id.lv_content);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (type.equals(((Menus) lv.getAdapter().getItem(i)).getMenuType())) {
-                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-                return AppDriver.pump(1000);
-            }
-        }
-        throw new AssertionError("no menu of type " + type);
+        AppDriver.tapMenu(main, type);
+        return AppDriver.pump(1000);
     }
 
     /** Home, then the profile entry: the profile summary. */

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,9 +35,7 @@ class Drive {
     /** Launches the app and returns the outlet list, with Global loaded by the app. */
     static Activity groupHome() throws Exception {
         AppDriver.allowPermissions();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        AppDriver.open(launch);
+        AppDriver.open(AppDriver.launcher());
         return AppDriver.open(AppDriver.pump(30000));
     }
 
@@ -71,7 +68,7 @@ class Drive {
 
     /** Taps the first outlet (Orchard) on the outlet list and opens its home. */
     static Activity outletHome(Activity groupHome) throws Exception {
-        ListView outlets = (ListView) layout(groupHome.findViewById(R.id.lv_content));
+        ListView outlets = AppDriver.layout((ListView) groupHome.findViewById(R.id.lv_content), 800);
         outlets.getChildAt(0).performClick();
         return AppDriver.open(AppDriver.pump(30000));
     }
@@ -92,13 +89,6 @@ class Drive {
         Activity a = AppDriver.open(intent);
         waitForBackend();
         return a;
-    }
-
-    static View layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
-        return v;
     }
 
     /** Taps a dropdown field and then the row with the given text; returns the rows it showed. */

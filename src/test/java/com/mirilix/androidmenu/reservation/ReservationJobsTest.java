@@ -109,7 +109,7 @@ public class ReservationJobsTest {
         assertEquals("Mirilix Orchard", Drive.text(form, R.id.tv_select_outlet));
         Drive.fill(form, "5 PAX", Drive.day(2, false), "18:30");
         Activity tables = AppDriver.open(Drive.tap(form, R.id.btn_next));
-        Drive.layout(tables.getWindow().getDecorView());
+        AppDriver.layout(tables.getWindow().getDecorView(), 800);
         assertTrue(AppDriver.texts(tables).containsAll(Arrays.asList(
                 "Table A1,  1-2pax(s)", "Table B1,  2-4pax(s)", "Table C1,  4-6pax(s)")));
 

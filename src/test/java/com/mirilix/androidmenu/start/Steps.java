@@ -3,10 +3,8 @@ package com.mirilix.androidmenu.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -36,8 +34,7 @@ final class Steps {
     /** Launches the app as the launcher does; the first screen it opens comes from AppDriver.pump. */
     static Activity launch() throws Exception {
         AppDriver.allowPermissions();
-        Application app = RuntimeEnvironment.getApplication();
-        return AppDriver.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return AppDriver.open(AppDriver.launcher());
     }
 
     /** Launches the app and opens the screen it goes to after loading. */
@@ -113,10 +110,6 @@ final class Steps {
 
     /** Lays a list out tall enough to hold every row, as a person scrolling through it would see them. */
     static ListView rows(Activity activity, int id) {
-        ListView list = (ListView) activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
+        return AppDriver.layout((ListView) activity.findViewById(id), 4000);
     }
 }
