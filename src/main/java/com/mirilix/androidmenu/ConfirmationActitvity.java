@@ -151,8 +151,7 @@ public class ConfirmationActitvity extends REActivity {
 
 		// reorder the date parts for display
 		String[] temp = date.split("-");
-		date = temp[2] + "-" + temp[1] + "-" + temp[0];
-		tv_reservation_date.setText(date);
+		tv_reservation_date.setText(temp[2] + "-" + temp[1] + "-" + temp[0]);
 		tv_reservation_time.setText(time);
 		tv_smoking.setText(smokingDisplay);
 		tv_table_no.setText(table_no);

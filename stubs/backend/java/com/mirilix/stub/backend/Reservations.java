@@ -65,10 +65,9 @@ final class Reservations {
         on("reservation.example", "/images/outlets/*", r -> image("outlet/" + r.args.get(0)));
     }
 
-    /** A date in the app's yyyy-M-d form (d-M-yyyy from the confirmation screen), or null. */
+    /** A date in the app's yyyy-M-d form, or null. */
     static Date day(String s) {
-        for (String p : new String[]{"yyyy-M-d", "d-M-yyyy"}) try { return fmt(p).parse(s); } catch (Exception e) { }
-        return null;
+        try { return fmt("yyyy-M-d").parse(s); } catch (Exception e) { return null; }
     }
 
     static String dateError(JsonObject o, String date) {
