@@ -149,7 +149,7 @@ public class CustomizeActivity extends FragmentActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Uri uri = Uri.parse(url);
 			String host = uri.getHost();
-			if (host.equals("http://cms.example/feedback/thankyou")){
+			if ("cms.example".equals(host) && "/feedback/thankyou".equals(uri.getPath())){
 				return false;
 			}else
 				return true;

@@ -77,6 +77,7 @@ public class InfoJobsTest {
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.viewPager).getVisibility());
         assertTrue(InfoApp.get(new java.net.URL(shadowOf(web).getLastLoadedUrl()).getFile()).contains("<form"));
+        assertFalse("the thank-you page loads", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://cms.example/feedback/thankyou"));
     }
 
     /** Orchard's "Web menu" (members only): one tab per article, named after it and showing it. */
