@@ -49,6 +49,7 @@ public class InvitationActivity extends REActivity {
     Cursor cursor;
     ContentResolver contentResolver;
     ContactListAdapter contactAdapter;
+    LoadContact loadContact;
     EditText searchInput;
     ProgressDialog progressDialog;
     InvitationRunable invitationRunnable;
@@ -122,7 +123,8 @@ public class InvitationActivity extends REActivity {
                     // alphabetical order.
                     cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                             null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
-                    new LoadContact().execute();
+                    loadContact = new LoadContact();
+                    loadContact.execute();
                 } catch (Exception e) {
                     String message = "You didn't permit this App to access your contact list!";
                     Common.showSimplePopUp(message, InvitationActivity.this);
@@ -161,7 +163,9 @@ public class InvitationActivity extends REActivity {
                 // contactAdapter, which is assigned only in LoadContact.onPostExecute.
                 String text = searchInput.getText().toString().toLowerCase(
                         Locale.getDefault());
-                contactAdapter.filter(text);
+                if (contactAdapter != null) {
+                    contactAdapter.filter(text);
+                }
 
             }
         });
@@ -180,8 +184,9 @@ public class InvitationActivity extends REActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The cursor exists only after permission was confirmed, hence the null check.
-        if (cursor != null) {
+        // The cursor exists only after permission was confirmed, hence the null check. While the
+        // load is still running, LoadContact.onPostExecute closes it instead.
+        if (cursor != null && (loadContact == null || loadContact.getStatus() == AsyncTask.Status.FINISHED)) {
             cursor.close();
         }
     }
@@ -204,11 +209,18 @@ public class InvitationActivity extends REActivity {
 
         //format Phone
         String phone = contact.getPhone() + "";
-        // Only "+65" and spaces are removed. Any other character, or a number beyond int range,
-        // makes Integer.parseInt throw NumberFormatException, which is not caught here.
+        // "+65" and every character other than a digit are removed. A number beyond int range
+        // makes Integer.parseInt throw NumberFormatException; the toast reports that case.
         phone = phone.replace("+65", "");
-        phone = phone.replace(" ", "");
-        int numberPhone = Integer.parseInt(phone);
+        phone = phone.replaceAll("[^0-9]", "");
+        int numberPhone;
+        try {
+            numberPhone = Integer.parseInt(phone);
+        } catch (NumberFormatException e) {
+            Toast.makeText(InvitationActivity.this, "Your sms has failed...",
+                    Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // Compound += evaluates the subtraction as a whole before appending it, so this is
         // arithmetic, not string concatenation. Example: 91234567 appends "19763096"; a number
@@ -257,6 +269,9 @@ public class InvitationActivity extends REActivity {
                     cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
                     cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI));
 
+                    if (phone == null || phone.isEmpty()) {
+                        continue;
+                    }
                     char prefix = phone.charAt(0);
                     String pre3Phone = "";
                     if (phone != null && phone.length() > 2) {
@@ -320,6 +335,9 @@ public class InvitationActivity extends REActivity {
                 }
             });
             contactListView.setFastScrollEnabled(true);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

@@ -104,7 +104,7 @@ public class ProfileJobsTest {
     public void inviteContact() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Activity profile = profile("91234567");
-        for (String[] c : new String[][]{{"1", "Ann Lee", "+65 9450 0045"}, {"2", "Ben Ong", "82345678"}, {"3", "Office", "61234567"}}) {
+        for (String[] c : new String[][]{{"1", "Ann Lee", "+65 9450-0045"}, {"2", "Ben Ong", "82345678"}, {"3", "Office", "61234567"}}) {
             ContentValues v = new ContentValues();
             v.put(Phone.CONTACT_ID, c[0]);
             v.put(Phone.DISPLAY_NAME, c[1]);
@@ -120,7 +120,7 @@ public class ProfileJobsTest {
         assertEquals(AppDriver.texts(invite).toString(), 1, list.getChildCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent sms = shadowOf(invite).getNextStartedActivity();
-        assertEquals("smsto:+65 9450 0045", sms.getDataString());
+        assertEquals("smsto:+65 9450-0045", sms.getDataString());
         String link = "http://www.vendor.example/invite/" + "012" + "03449" + (94500045 - 71471471);
         assertEquals("Hi Ann Lee, join me at Mirilix Orchard and get a welcome drink: " + link, sms.getStringExtra("sms_body"));
         assertTrue(get(link).contains("invited you to Mirilix Orchard"));
