@@ -38,12 +38,16 @@ public class PastTransactionActivity extends REActivity {
 	MemberTransactionAdapter transactionAdapter;
 	ProgressDialog progressDialog;
 	private DialogPreviewTransaction dialogPreviewTransaction = null;
+	private boolean destroyed = false;
 	/**
 	 * The loaded list arrives as msg.obj. On an empty list the adapter keeps its previous value,
 	 * null on the first load, and that value is still set on the list view.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			dismissProgress();
 			if (msg.obj != null) {
 				// The runnable must post a List<MemberTransaction>, because this cast is
@@ -68,6 +72,9 @@ public class PastTransactionActivity extends REActivity {
 	 */
 	private Handler handler2 = new Handler() {
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			dismissProgress();
 			if (msg.obj != null) {
 				String res = (String) msg.obj;
@@ -140,6 +147,15 @@ public class PastTransactionActivity extends REActivity {
 		// The views are set up first so listView exists when the loaded list is handed to it.
 		initView();
 		getTransactionList();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		handler2.removeCallbacksAndMessages(null);
+		dismissProgress();
+		super.onDestroy();
 	}
 
 	public void previewTransaction(MemberTransaction memberTransaction) {
