@@ -414,7 +414,8 @@ public class PreviewBillActivity extends REActivity implements BraintreeCancelLi
 					Modifier modifier = modifiers.get(j);
 					Double modPrice = modifier.getModiPrice();
 
-					modPriceTotal = modPriceTotal + modPrice;
+					if (modPrice != null)
+						modPriceTotal = modPriceTotal + modPrice;
 				}
 			}
 
@@ -429,7 +430,7 @@ public class PreviewBillActivity extends REActivity implements BraintreeCancelLi
 					CourseItem courseItem = courseItemList.get(k);
 					double cPrice = courseItem.getPluPrice();
 
-					priceOverride = courseItem.getPriceOverride();
+					priceOverride = courseItem.getPriceOverride() != null ? courseItem.getPriceOverride() : 0.0;
 					Double qty = Double.valueOf(orderPlu.getQty());
 					double comboQty = courseItem.getMinQty();
 
@@ -450,7 +451,8 @@ public class PreviewBillActivity extends REActivity implements BraintreeCancelLi
 								tempStr = tempStr + "(+" + Helper.Dollar(comboModifier.getModiPrice() * qty) + ")";
 							}
 
-							comboAmount = comboAmount + comboModifier.getModiPrice() * qty;
+							if (comboModifier.getModiPrice() != null)
+								comboAmount = comboAmount + comboModifier.getModiPrice() * qty;
 						}
 					}
 				}
@@ -546,6 +548,7 @@ public class PreviewBillActivity extends REActivity implements BraintreeCancelLi
 		// service charge and GST.
 		Double grandtotalBeforeRounding = gst + serviceCharge + subtotal;
 		String roundingValue = "";
+		grandtotal = grandtotalBeforeRounding;
 		// Exact, case-sensitive match on "Paypal"; if several entries match, the last one wins.
 		for (int i = 0; i < global.paymentTypes.size(); i++) {   // find rounding value
 			if (global.paymentTypes.get(i).getName().contentEquals("Paypal")) {
@@ -663,16 +666,16 @@ public class PreviewBillActivity extends REActivity implements BraintreeCancelLi
 			}
 		}
 
-		// Sends grandtotal as the paid amount; the progress dialog stays until handler3 handles
-		// the reply.
-		sendOrderWithNonceRunnable = new SendOrderWithNonceRunable(handler3, global.order, String.valueOf(grandtotal), nonce, payID);
+		// Sends grandtotal with two decimal places, as charged, as the paid amount; the progress
+		// dialog stays until handler3 handles the reply.
+		sendOrderWithNonceRunnable = new SendOrderWithNonceRunable(handler3, global.order, String.format(Locale.ENGLISH, "%.2f", grandtotal), nonce, payID);
 		new Thread(sendOrderWithNonceRunnable).start();
     }
 
 	public void setupBraintreeAndStartExpressCheckout() {
-		// The amount is the Double.toString form of grandtotal, e.g. 10.9 gives "10.9", charged in
+		// The amount is grandtotal with two decimal places, e.g. 10.9 gives "10.90", charged in
 		// SGD.
-		PayPalRequest request = new PayPalRequest(String.valueOf(grandtotal)).currencyCode("SGD");
+		PayPalRequest request = new PayPalRequest(String.format(Locale.ENGLISH, "%.2f", grandtotal)).currencyCode("SGD");
 
 		PayPal.requestOneTimePayment(mBraintreeFragment, request);
     }

@@ -77,6 +77,6 @@ public class OnlinePaymentTest {
         JsonObject order = BillFlow.last("orders", "member_id", BillFlow.MEMBER);
         assertEquals("paid", order.get("status").getAsString());
         assertEquals("fake-valid-nonce", order.getAsJsonObject("payment").get("nonce").getAsString());
-        assertEquals(18.83, order.getAsJsonObject("payment").get("amount").getAsDouble(), 0.01);
+        assertEquals("paid as charged", 18.83, order.getAsJsonObject("payment").get("amount").getAsDouble(), 1e-9);
     }
 }
