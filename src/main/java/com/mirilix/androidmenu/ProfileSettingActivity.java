@@ -114,13 +114,13 @@ public class ProfileSettingActivity extends REActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // DatePicker months are 0-11, so one is added for display. March gives 2 + 1 = 3,
                 // shown as "03".
-                month = datePicker.getMonth() + 1;
+                month = datePicker.getMonth();
                 day = datePicker.getDayOfMonth();
                 year = datePicker.getYear();
                 DecimalFormat decimalFormat = new DecimalFormat("00");
                 // Label becomes dd-MM-yyyy, e.g. "05-03-1990", the same shape dayMonthYearFormat
                 // parses.
-                tv_dob.setText(decimalFormat.format(day) + "-" +decimalFormat.format(month) + "-" + year);
+                tv_dob.setText(decimalFormat.format(day) + "-" +decimalFormat.format(month + 1) + "-" + year);
                 dialog.cancel();
             }
         } ).show();
