@@ -35,7 +35,8 @@ public class SmsReceiver extends BroadcastReceiver {
                     //Raw PDUs of the received messages.
                     Object[] mypdu = (Object[]) dataBundle.get("pdus");
                     // One broadcast can carry several PDUs, and the listener is called once for
-                    // each.
+                    // the whole broadcast, only when a code was found in it.
+                    otpCode = null;
                     for (int i = 0; i < mypdu.length; i++) {
                         SmsMessage message = SmsMessage.createFromPdu((byte[]) mypdu[i]);
                         String senderNum = message.getDisplayOriginatingAddress();
@@ -49,9 +50,11 @@ public class SmsReceiver extends BroadcastReceiver {
 
                             }
                         }
-                        // A receiver declared in the manifest gets a new instance per broadcast.
-                        // The listener is therefore present only on an instance registered and
-                        // configured in code.
+                    }
+                    // A receiver declared in the manifest gets a new instance per broadcast.
+                    // The listener is therefore present only on an instance registered and
+                    // configured in code.
+                    if (otpCode != null) {
                         if (mListener != null)
                         {mListener.messageReceived(otpCode);
                         }
