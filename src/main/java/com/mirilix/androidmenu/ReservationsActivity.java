@@ -126,7 +126,7 @@ public class ReservationsActivity extends REActivity {
         bundle.putString("time", selectedTime);
         bundle.putString("handphone", handphone);
         bundle.putString("name", userProfile.getName());
-        bundle.putString("email", text_email.toString());
+        bundle.putString("email", text_email);
         bundle.putInt("NoOfPax", numberOfPax);
         bundle.putString("smoking", bts);
         bundle.putString("status_for_pax", statusForPax);
@@ -537,9 +537,13 @@ public class ReservationsActivity extends REActivity {
             errorMesage = errorMesage + "Please indicate if your seating preference(Smoking /Non-Smoking).\n";
         }
         if (cb_email.isChecked() == false) {
+            emailConsent = "0";
+        } else {
             emailConsent = "1";
         }
         if (cb_sms.isChecked() == false) {
+            smsConsent = "0";
+        } else {
             smsConsent = "1";
         }
         if (errorMesage != "") {

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.mirilix.androidmenu.AppDriver;
@@ -134,6 +135,7 @@ public class ReservationJobsTest {
         Activity form = Drive.formFromOutletHome();
         Calendar day = Drive.day(3, false);
         Drive.fill(form, "2 PAX", day, "19:30");
+        ((CheckBox) form.findViewById(R.id.cb_email)).setChecked(true);
         Activity tables = AppDriver.open(Drive.tap(form, R.id.btn_next));
         Drive.table(tables, 1);
         Activity confirm = AppDriver.open(Drive.tap(tables, R.id.btn_next));
@@ -148,6 +150,7 @@ public class ReservationJobsTest {
         assertEquals("[112]", booking.getJSONArray("tables").toString());
         assertEquals(2, booking.getInt("pax"));
         assertEquals("Tan Wei Ming", booking.getString("fullname"));
+        assertEquals("news by email only", "1 0", booking.getString("email_consent") + " " + booking.getString("sms_consent"));
         ReservationDateForTable ask = new ReservationDateForTable();
         ask.setOutletid("11");
         ask.setDate(Drive.iso(day));
