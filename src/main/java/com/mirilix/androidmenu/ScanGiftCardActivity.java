@@ -74,7 +74,8 @@ public class ScanGiftCardActivity extends AppCompatActivity {
         preview = (FrameLayout) findViewById(R.id.cameraPreview);
         // Both this method and onResume open the camera. The null check means onResume, which
         // always follows onCreate, adds no second preview.
-        if (mCamera == null) {
+        if (mCamera == null && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             mCamera = getCameraInstance();
             mPreview = new CameraPreview(this, mCamera, previewCallback,
                     autoFocusCallback);
@@ -89,6 +90,7 @@ public class ScanGiftCardActivity extends AppCompatActivity {
                 String mode;
                 // The flag flips first. It is forced back to false, and the button hidden, when
                 // the device has no flash.
+                if (mCamera == null) return;
                 flash=!flash;
                 Camera.Parameters parameters = mCamera.getParameters();
                 if(isFlashSupported(packageManager)){
@@ -243,6 +245,13 @@ public class ScanGiftCardActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
+        if (mCamera != null) {
+            mPreview.getHolder().removeCallback(mPreview);
+            preview.removeView(mPreview);
+            releaseCamera();
+            flash = false;
+            iv_flash.setImageResource(R.drawable.ico_noflashing);
+        }
         super.onPause();
     }
     @Override
@@ -265,8 +274,10 @@ public class ScanGiftCardActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Reopens the camera only if mCamera was cleared by a release.
-        if (mCamera == null) {
+        if (mCamera == null && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             mCamera = getCameraInstance();
+            previewing = true;
             mPreview = new CameraPreview(this, mCamera, previewCallback,
                     autoFocusCallback);
             preview.addView(mPreview);
