@@ -120,7 +120,7 @@ public class SelectArrivalTimeAndModeActivity extends REActivity {
                             if (childOrderedPlu.getModifiers() == null) {
                                 childOrderedPlu.setModifiers(new ArrayList<>());
                             }
-                            childOrderedPlu.getModifiers().addAll(childOrderedPlu.getHiddenModifers());
+                            childOrderedPlu.getModifiers().addAll(orderedPlu.getHiddenModifers());
                         }
                     }
                 }
@@ -153,13 +153,9 @@ public class SelectArrivalTimeAndModeActivity extends REActivity {
 
 
                         formatOrderArray.add(childOrderedPlu);
-                        if (orderedPlu.getHiddenModifers() != null && orderedPlu.getHiddenModifers().size() > 0) {
-                            if (childOrderedPlu.getModifiers() == null) {
-                                childOrderedPlu.setModifiers(new ArrayList<>());
-                            }
-                            childOrderedPlu.getModifiers().addAll(childOrderedPlu.getHiddenModifers());
-                        }
                     }
+                    // This row already carries its hidden modifiers in its modifiers.
+                    orderedPlu.setHiddenModifers(null);
                 }
             } else {
                 // Any hidden modifiers were already merged into the modifiers above; clearing them
