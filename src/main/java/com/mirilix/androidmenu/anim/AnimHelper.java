@@ -91,7 +91,7 @@ public class AnimHelper {
 		final View startView = addViewToAnimLayout(context, vg, view,
 				startLocation);
 		startView.setAlpha(0.6f);
-		int moveX = endLocation[0];
+		int moveX = endLocation[0] - startLocation[0];
 		int moveY = endLocation[1] - startLocation[1];
 
 		TranslateAnimation translateAnimationX = new TranslateAnimation(0, moveX, 0, moveY);
