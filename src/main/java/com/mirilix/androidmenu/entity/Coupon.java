@@ -608,11 +608,13 @@ public class Coupon implements Serializable, Comparable<Coupon>
 	public static class CouponSorter implements Comparator<Coupon> {
 		@Override
 		public int compare(Coupon lhs, Coupon rhs) {
-			if(lhs.isRedeemed || lhs.isExpired) {
-				return 0;
+			boolean lhsDone = Boolean.TRUE.equals(lhs.isRedeemed) || lhs.isExpired;
+			boolean rhsDone = Boolean.TRUE.equals(rhs.isRedeemed) || rhs.isExpired;
+			if(lhsDone) {
+				return rhsDone ? 0 : -1;
 			}
 			
-			if(rhs.isRedeemed || rhs.isExpired) {
+			if(rhsDone) {
 				return 1;
 			}
 			// When either created date is null, or the times match and either iD2 is null, the
