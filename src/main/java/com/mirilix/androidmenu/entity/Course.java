@@ -47,7 +47,8 @@ public class Course {
 		for (Course course : courses) {
 			// Compares with intValue() because == on two Integer objects compares references,
 			// which fails for values outside the small boxed cache (-128..127).
-			if (course.iD.intValue() == id.intValue()
+			if (course.iD != null && course.setMealID != null
+					&& course.iD.intValue() == id.intValue()
 					&& course.setMealID.intValue() == setMealID.intValue()) {
 				return course;
 			}
