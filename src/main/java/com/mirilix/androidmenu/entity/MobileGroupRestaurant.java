@@ -160,13 +160,16 @@ public class MobileGroupRestaurant
 	public int compareTo(MobileGroupRestaurant r) {
 
 		// disabled entries sort after the others; enabled ones by sort index
+		boolean otherDisabled = r.isEnabled == 0 || r.enabled == 0;
 		if (isEnabled == 0) {
-			return 1;
+			return otherDisabled ? 0 : 1;
 		} else {
 			// Reached only when isEnabled is nonzero. enabled is a second flag with the same
 			// effect.
 			if (enabled == 0) {
-				return 1;
+				return otherDisabled ? 0 : 1;
+			} else if (otherDisabled) {
+				return -1;
 			} else {
 				// Compares with > and < rather than subtracting, so extreme sortIndex values
 				// cannot overflow the result. For example, 3 against 7 gives -1, and equal values
