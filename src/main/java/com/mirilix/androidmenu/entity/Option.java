@@ -118,6 +118,12 @@ public class Option {
 		printItem = o.printItem;
 		timeRequired = o.timeRequired;
 		non_Discount = o.non_Discount;
+		OptionGroupName = o.OptionGroupName;
+		AllowOptional = o.AllowOptional;
+		AllowMultiple = o.AllowMultiple;
+		MaxChoice = o.MaxChoice;
+		ShowInProducts = o.ShowInProducts;
+		HidenInProducts = o.HidenInProducts;
 	}
 	
 	
