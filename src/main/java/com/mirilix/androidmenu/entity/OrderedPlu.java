@@ -73,6 +73,7 @@ public class OrderedPlu{
 	public OrderedPlu(OrderedPlu ordPlu) {
 		
 		this.uniqueID = ordPlu.uniqueID;
+		this.gstTaxType = ordPlu.gstTaxType;
 		this.pluID = ordPlu.pluID;
 		this.qty=ordPlu.qty;
 		this.name=ordPlu.name;
