@@ -311,6 +311,7 @@ public Restaurant(Restaurant restaurant){
     confirmBillFormat = restaurant.confirmBillFormat;
     defaultCurrency = restaurant.defaultCurrency;
     gST = restaurant.gST;
+    defaultSalesType = restaurant.defaultSalesType;
     gstType = restaurant.gstType;
     serviceTax = restaurant.serviceTax;
     serviceChargeType = restaurant.serviceChargeType;
