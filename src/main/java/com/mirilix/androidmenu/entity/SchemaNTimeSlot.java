@@ -44,6 +44,8 @@ public class SchemaNTimeSlot {
         // at 01:00 on a Tuesday (2), the weekday becomes 1, so a Monday-only schema still matches.
         if (hour[0] > hour[1] && this.hour <= hour[1])
             this.dayOfWeek--;
+        if (this.dayOfWeek == 0)
+            this.dayOfWeek = 7;
         /*
          * if yes this day is holiday we must check disable schemas first.
 		 */
@@ -147,7 +149,8 @@ public class SchemaNTimeSlot {
                                         avai = false;
                                 }
                             }
-                        } else if (month[1] > this.month) {
+                        } else if (month[1] > this.month && (year[0] < this.year || month[0] < this.month
+                                || (month[0] == this.month && dayofmonth[0] <= this.dayOfMonth))) {
                             if (dayofweek.length > 0) {
                                 if (dayofweek[0] != 0) {
                                     for (int i = 0; i < dayofweek.length; i++) {
@@ -1164,6 +1167,8 @@ public class SchemaNTimeSlot {
                 // the dayOfWeek field until the next getCurrentTime.
                 if (H[0] > H[1] && hour <= H[1])
                     dayOfWeek--;
+                if (dayOfWeek == 0)
+                    dayOfWeek = 7;
                 // No entries, or a first entry of 0, means every weekday.
                 boolean checkd=true;
                 if (dayofweek.length > 0) {
