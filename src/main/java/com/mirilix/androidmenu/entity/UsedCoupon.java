@@ -47,6 +47,7 @@ public class UsedCoupon implements Serializable {
 		this.created = coupon.created;
 		this.updated = coupon.updated;
 		this.status = coupon.status;
+		this.voucherID = coupon.voucherID;
 	}
 	/**
 	 * voucherID is not a parameter and stays null; set it separately.
