@@ -89,6 +89,7 @@ public class CallForBillService extends BaseService {
                 conn.setReadTimeout(5000);
                 conn.setConnectTimeout(5000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
 
                 HashMap<String,String> postData = new HashMap<String,String>();
                 postData.put("content",json);
