@@ -50,7 +50,7 @@ public class CategoryService extends BaseService {
         nameValuePairs.add(new BasicNameValuePair("SapphireID", sapphireID));
         nameValuePairs.add(new BasicNameValuePair("Product", product));
         // http post
-        String result = httpPost("http://cms.example/srvs/categorysrv/GetCategoriesBySapphireID", nameValuePairs, "utf-8");
+        String result = httpPost(url, nameValuePairs, "utf-8");
         List<Category> categoryList = null;
         if(result == null || result.equals("")) {
             return categoryList;
