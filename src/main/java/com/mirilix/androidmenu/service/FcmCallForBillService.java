@@ -97,7 +97,9 @@ public class FcmCallForBillService extends BaseService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                lastResponse = errorResponse.toString();
+                if (errorResponse != null) {
+                    lastResponse = errorResponse.toString();
+                }
             }
         });
         return lastResponse;
