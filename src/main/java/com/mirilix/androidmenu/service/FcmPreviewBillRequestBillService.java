@@ -94,7 +94,7 @@ public class FcmPreviewBillRequestBillService extends BaseService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                lastResponse = errorResponse.toString();
+                lastResponse = errorResponse != null ? errorResponse.toString() : "";
             }
         });
         return lastResponse;
