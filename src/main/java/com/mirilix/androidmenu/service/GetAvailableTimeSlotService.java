@@ -47,7 +47,7 @@ public class GetAvailableTimeSlotService extends BaseService {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				lastResponse = errorResponse.toString();
+				lastResponse = errorResponse != null ? errorResponse.toString() : "";
 			}
 		});
 		// The client is synchronous, so lastResponse is set before it is returned. If no callback
