@@ -67,12 +67,12 @@ public class PLUService extends BaseService
 			update=true;
 		}
 		
-		if(update || templateFile_Original.length()!=0 || templateFile_Original.contains("xml"))
+		if(update)
 		{
 			//do specific update
 			params.add(new BasicNameValuePair("newer_than", helper.lastUpdate("Plu",Global.getInstance().mobileGroupRestaurant.getRestaurantID())));
-			String templateFile_NewUpdate=serviceUrl = "http://cms.example/srvs/plusrv/GetRestaurantPLUsDelta";
-			templateFile_NewUpdate = httpPost(serviceUrl, params, "utf-8");
+			String deltaUrl = "http://cms.example/srvs/plusrv/GetRestaurantPLUsDelta";
+			String templateFile_NewUpdate = httpPost(deltaUrl, params, "utf-8");
 			
 			try
 			{
@@ -121,7 +121,7 @@ public class PLUService extends BaseService
 							original.sethasCourses(newUpdate.gethasCourses());
 							original.setDeleted_TimeStamp(newUpdate.getDeleted_TimeStamp());
 							
-							templateList_Original.add(original);
+							templateList_Original.set(i, original);
 						}
 					}
 				}
