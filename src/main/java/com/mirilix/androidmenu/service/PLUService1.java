@@ -72,7 +72,7 @@ public class PLUService1 extends BaseService
 			update=true;
 		}
 		
-		if(update || (templateFile_Original.length()!=0 && templateFile_Original.contains("xml")))
+		if(update && !fulldownload)
 		{
 			//do specific update
 			params.add(new BasicNameValuePair("newer_than", helper.lastUpdate("Plu",Global.getInstance().mobileGroupRestaurant.getRestaurantID())));
