@@ -74,6 +74,7 @@ public class PreviewBillService extends BaseService
 	            conn.setReadTimeout(5000);
 	            conn.setConnectTimeout(5000);
 	            conn.setRequestMethod("POST");
+	            conn.setDoOutput(true);
 
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("tableid", tablenumber);
