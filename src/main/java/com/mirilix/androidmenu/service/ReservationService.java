@@ -127,6 +127,7 @@ public class ReservationService extends BaseService{
 	                conn.setReadTimeout(5000);
 		            conn.setConnectTimeout(5000);
 		            conn.setRequestMethod("POST");
+		            conn.setDoOutput(true);
 
 	                HashMap<String, String> urlParameters = new HashMap<String, String>(); 
 	                urlParameters.put("outletid", reservation.getOutletID());
@@ -142,6 +143,7 @@ public class ReservationService extends BaseService{
 	                urlParameters.put("user_ip", reservation.getUserIP() + "");
 	                urlParameters.put("user_browser", reservation.getUserBrowser() + "");
 	                urlParameters.put("tables", reservation.getTables() + "");
+	                urlParameters.put("comments", reservation.getComments() + "");
 	                urlParameters.put("email_consent", reservation.getEmail_consent() + "");
 	                urlParameters.put("sms_consent", reservation.getSms_consent() + "");
 	               
