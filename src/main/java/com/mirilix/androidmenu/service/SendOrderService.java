@@ -88,7 +88,7 @@ public class SendOrderService extends BaseService {
         client.post(url, params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject error) {
-                responseBody = error.toString();
+                responseBody = error != null ? error.toString() : "";
             }
 
             @Override
