@@ -40,18 +40,17 @@ public class writeXMLFile {
 
 			Document doc = builder.newDocument();
 			
-			// The document holds exactly one root and one PLU element beneath it, whatever the
-			// list size.
+			// The document holds exactly one root and one PLU element beneath it for each item
+			// in the list.
 			Element root = doc.createElement("ArrayOfPLU"); 
 			
 			doc.appendChild(root);
 			
 
-			// This single PLU element is created once, before the loop, so every item's fields are
-			// appended into it in list order. Two items give ID through Courses, then ID through
-			// Courses again, all under one PLU.
-			Element PLU = doc.createElement("PLU"); 
-	        root.appendChild(PLU);
+			// A new PLU element is created for each item inside the loop, and that item's fields
+			// are appended into it. Two items give two PLU elements, each holding ID through
+			// Courses, in list order.
+			Element PLU = null; 
 	        // These are declared outside the loop and reassigned per field. Each createElement
 	        // call makes a new node, so reusing a variable never moves children appended earlier.
 	        Element ID = null, PLUTypeID = null, RItemID = null, Price = null, PriceText=null, AvailableSchemaID=null,DiscountSchemaID=null,
@@ -62,10 +61,12 @@ public class writeXMLFile {
 	         cost=null,RCategoryID=null,MaxNoOfOrder=null,TimeSlotID=null,NotShow=null,Courses=null;
 	        Text text=null;
 	        
-			// An empty list still writes the root with one empty PLU element. A null list throws
+			// An empty list writes only the root. A null list throws
 			// NullPointerException from the for-each before any file is written.
 			for(PLU plu:lPLUs)
 			{
+				PLU = doc.createElement("PLU");
+				root.appendChild(PLU);
 				// Child order follows this sequence, ID first and Courses last, and reordering the
 				// blocks reorders the output. String.valueOf writes a null object as the text
 				// "null" rather than leaving the element out.
@@ -280,11 +281,15 @@ public class writeXMLFile {
 					 // prefixed to "plu.xml", so ID 12 gives "12plu.xml". FileWriter replaces any
 					 // existing file of that name.
 					 fw = new FileWriter(new File(Helper.getPackageFolder(),Global.getInstance().mobileGroupRestaurant.getRestaurantID() +"plu.xml"));
+					 try {
 				        StreamResult sr = new StreamResult(fw);   
 					
 			        // FileWriter has already cleared the file, so an exception here can leave it
 			        // empty or partly written.
 			        transformer.transform(source, sr );
+					 } finally {
+						 fw.close();
+					 }
 					} catch (IOException e) {
 					    // This is reached only when the file cannot be opened or written. The
 					    // trace is printed and nothing is returned to signal it.
