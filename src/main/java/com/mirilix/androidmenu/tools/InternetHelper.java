@@ -6,7 +6,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.mirilix.androidmenu.Constant.ConstantURL;
 
 import org.json.JSONException;
@@ -14,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Member calls made with Volley, shaped like PaymentHelper.postStatusWireCardJson: a JSON body
- * POSTed on a new request queue, 10 seconds, no retry, replies only through the listeners.
+ * POSTed on its shared request queue, 10 seconds, no retry, replies only through the listeners.
  */
 public class InternetHelper {
 
@@ -49,6 +48,6 @@ public class InternetHelper {
                              Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(request);
+        PaymentHelper.getQueue(context).add(request);
     }
 }

@@ -17,6 +17,15 @@ public class PaymentHelper {
 
     public static JSONObject result;
 
+    private static RequestQueue sQueue;
+
+    static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     /**
      * Posts transaction_id and member_id as a JSON body and reports only through the given
      * listeners. A JSONException while building the body is just printed, and the request is still
@@ -31,8 +40,8 @@ public class PaymentHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // A new request queue is created on every call.
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        // One shared request queue is used for all calls.
+        RequestQueue mQueue = getQueue(context);
 
         JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://epay.dev.payments.example/api/check", object,
                 mListener, mEListener);
