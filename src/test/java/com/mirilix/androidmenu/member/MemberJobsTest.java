@@ -81,7 +81,7 @@ public class MemberJobsTest {
         Activity screen = AppDriver.open(MemberApp.tapMenu(main, "9"));
         final ListView list = (ListView) screen.findViewById(R.id.notification_list);
         assertTrue(AppDriver.until(() -> list.getAdapter().getCount() == 3, 10000));
-        assertTrue(AppDriver.texts(screen).containsAll(Arrays.asList("Welcome!", "Double points weekend", "Crab season")));
+        assertTrue(AppDriver.texts(screen).containsAll(Arrays.asList("Welcome!", "Double points weekend", "Crab season", "Chilli crab is back.")));
 
         list.performItemClick(null, 0, 0);
         assertTrue(AppDriver.until(() -> AppDriver.texts(screen).contains("[dialog]"), 10000));

@@ -92,7 +92,7 @@ public class NotificationAdapter extends BaseSwipListAdapter {
 		int limit = 200;
 		String msg = Helper.stripHtml(mood.getMessage());
 		if (200 >= msg.length() && msg.length() != 0) {
-			limit = msg.length() - 1;
+			limit = msg.length();
 		} else if (msg.length() == 0) {
 			limit = msg.length();
 		}
