@@ -114,7 +114,7 @@ public class OptionsSpinnerAdapter<T> extends BaseAdapter {
             // Sold out when RiValid is not 1, or PluValid, IsCategoryValid or
             // IsCategoryIasChecking is false. Labels containing "*" are never marked.
             if ((courseItem.getRiValid() != null || courseItem.getPluValid() != null) &&
-                    (courseItem.getRiValid().intValue() != 1 || !courseItem.getPluValid() || !courseItem.getIsCategoryValid() || !courseItem.getIsCategoryIasChecking()) &&
+                    ((courseItem.getRiValid() != null && courseItem.getRiValid().intValue() != 1) || (courseItem.getPluValid() != null && !courseItem.getPluValid()) || !courseItem.getIsCategoryValid() || !courseItem.getIsCategoryIasChecking()) &&
                     !optionsName.contains("*")) {
                 holder.portionSize.setTextColor(Color.parseColor("#808080"));
                 optionsName += " (sold out) ";
@@ -183,7 +183,7 @@ public class OptionsSpinnerAdapter<T> extends BaseAdapter {
 
                             courseItemT = (CourseItem) options.get(1);
                             if ((courseItemT.getRiValid() != null || courseItemT.getPluValid() != null) &&
-                                    (courseItemT.getRiValid().intValue() != 1 || !courseItemT.getPluValid() || !courseItemT.getIsCategoryValid() || !courseItemT.getIsCategoryIasChecking())) {
+                                    ((courseItemT.getRiValid() != null && courseItemT.getRiValid().intValue() != 1) || (courseItemT.getPluValid() != null && !courseItemT.getPluValid()) || !courseItemT.getIsCategoryValid() || !courseItemT.getIsCategoryIasChecking())) {
                                 mSelected[1] = false;
                             }
                         }
