@@ -119,16 +119,11 @@ public class OrderListAdapter extends BaseAdapter {
 		if(modifiers !=null && modifiers.size() >0) {
 			for (int i = 0; i < modifiers.size(); i++) {
 				Modifier modifier = modifiers.get(i);
-				modifierPrice += modifier.getModiPrice();
+				if (modifier.getModiPrice() != null) modifierPrice += modifier.getModiPrice();
 				builder.append("\n - " + modifier.getModiName());
 				if(modifier.getModiPrice() !=null && modifier.getModiPrice() > 0){
 					builder.append("(+" + Helper.Dollar(modifier.getModiPrice() * item.getQty()) + ")");
 				}
-			}
-
-			// A remark is shown only when its trimmed text is longer than one character.
-			if(item.getRmks() !=null && item.getRmks().trim().length() > 1) {
-				builder.append("\n * " + item.getRmks());
 			}
 
 		}
@@ -139,7 +134,7 @@ public class OrderListAdapter extends BaseAdapter {
 				CourseItem ci = courseItems.get(i);
 				// Course total is (plu price + override) * qty * minQty per course item. Plu 3.00,
 				// override 1.00, qty 2, minQty 1 adds 8.00.
-				selectPrice += (ci.getPluPrice() + ci.getPriceOverride()) * item.getQty()*ci.getMinQty();
+				selectPrice += (ci.getPluPrice() + (ci.getPriceOverride() != null ? ci.getPriceOverride() : 0.0)) * item.getQty()*ci.getMinQty();
 				String moReplace = "\n - " + ci.getItemName();
 				if (ci.getPriceOverride() != null
 						&& ci.getPriceOverride() > 0) {
@@ -155,14 +150,15 @@ public class OrderListAdapter extends BaseAdapter {
 						if (modi.getModiPrice() != null && modi.getModiPrice() > 0) {
 							moReplace += "(+" + Helper.Dollar(modi.getModiPrice() * item.getQty()) + ")";
 						}
-						extraPrice += modi.getModiPrice() * item.getQty();
+						if (modi.getModiPrice() != null) extraPrice += modi.getModiPrice() * item.getQty();
 					}
 				}
 				builder.append(moReplace);
 			}
-			if(item.getRmks() !=null && item.getRmks().trim().length() > 1) {
-				builder.append("\n * " + item.getRmks());
-			}
+		}
+		// A remark is shown only when its trimmed text is longer than one character.
+		if(item.getRmks() !=null && item.getRmks().trim().length() > 1) {
+			builder.append("\n * " + item.getRmks());
 		}
 
 		Double toralP = modifierPrice * item.getQty();
@@ -177,7 +173,6 @@ public class OrderListAdapter extends BaseAdapter {
 					String priceText = item.getPriceText().replace("$", "");
 					selectP = Double.parseDouble(priceText);
 				}
-				global.subTotal += toralP;
 			} catch (Exception e) {
 			}
 			if (selectP > 0) {
