@@ -12,8 +12,10 @@ import com.mirilix.androidmenu.R;
 import com.mirilix.androidmenu.entity.PDPA;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Adapter for consent rows. result maps each PDPA id to its checked state and is read back through
@@ -24,6 +26,7 @@ public class PDPAAdapter extends BaseAdapter {
 	public List<PDPA> pdpa;
 	Context context;
 	public Map<Integer, Boolean> result = new HashMap<Integer, Boolean>();
+	private final Set<Integer> bound = new HashSet<Integer>();
 
 	/**
 	 * Leaves context unset, so getView needs the two-argument constructor or a context.
@@ -75,10 +78,13 @@ public class PDPAAdapter extends BaseAdapter {
 
 		holder.checkBox = (CheckedTextView) convertView
 				.findViewById(R.id.cb_content);
-		// Each bind starts the row checked and records true for its id. Type 0 then overrides this
-		// with false.
-		holder.checkBox.setChecked(true);
-		result.put(id, true);
+		// The first bind of an id starts the row checked and records true; later binds restore the
+		// state kept in result. Type 0 then overrides this with false.
+		boolean checked = bound.add(id) || Boolean.TRUE.equals(result.get(id));
+		holder.checkBox.setChecked(checked);
+		if (checked) {
+			result.put(id, true);
+		}
 		holder.text = (TextView) convertView.findViewById(R.id.tv_text);
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
