@@ -80,22 +80,18 @@ public class PreviewOrderListAdapter extends BaseAdapter {
 				// A negative modifier id takes its price off the unit price and shows "(-…)".
 				// Price 10.00 with such a 2.00 modifier at qty 3 gives (10 - 2) * 3 = 24.00.
 				if(modifier.getModiid() < 0){
-					modifierPrice -= modifier.getModiPrice();
+					if (modifier.getModiPrice() != null) modifierPrice -= modifier.getModiPrice();
 					builder.append("\n" + modifier.getModiName());
 					if(modifier.getModiPrice() !=null && modifier.getModiPrice() > 0){
 						builder.append("(-" + Helper.Dollar(modifier.getModiPrice() * item.getQty()) + ")");
 					}
 				}else{
-					modifierPrice += modifier.getModiPrice();
+					if (modifier.getModiPrice() != null) modifierPrice += modifier.getModiPrice();
 					builder.append("\n - " + modifier.getModiName());
 					if(modifier.getModiPrice() !=null && modifier.getModiPrice() > 0){
 						builder.append("(+" + Helper.Dollar(modifier.getModiPrice() * item.getQty()) + ")");
 					}
 				}
-			}
-
-			if(item.getRmks() !=null && item.getRmks().trim().length() > 1) {
-				builder.append("\n * " + item.getRmks());
 			}
 
 		}
@@ -105,8 +101,8 @@ public class PreviewOrderListAdapter extends BaseAdapter {
 			for (int i = 0; i < courseItems.size(); i++) {
 				CourseItem ci = courseItems.get(i);
 				// Here the course total is (plu price + override) * minQty, with no qty factor.
-				selectPrice += (ci.getPluPrice() + ci.getPriceOverride()) * ci.getMinQty();
-				overridePrice += ci.getPriceOverride();
+				selectPrice += (ci.getPluPrice() + (ci.getPriceOverride() != null ? ci.getPriceOverride() : 0.0)) * ci.getMinQty();
+				if (ci.getPriceOverride() != null) overridePrice += ci.getPriceOverride();
 
 				String moReplace = "\n - " + ci.getItemName();
 				// Drops the portion size suffix from the course item label.
@@ -116,8 +112,8 @@ public class PreviewOrderListAdapter extends BaseAdapter {
 					double price=ci.getPriceOverride();
 					double tprice=price * item.getQty();
 					moReplace += "(+" + Helper.Dollar(tprice) + ")";
-					// A positive override adds override * item qty into modifierPrice.
-					modifierPrice +=tprice;
+					// A positive override adds the unit override into modifierPrice.
+					modifierPrice +=price;
 				} else if (item.getPrice() != null
 						&& item.getPrice() <= 0
 						&& ci.getPluPrice() != null
@@ -133,7 +129,7 @@ public class PreviewOrderListAdapter extends BaseAdapter {
 						Modifier modi = (Modifier) ci.getModifers().get(m);
 						// The course modifier price is added unscaled, while its label shows price
 						// * qty.
-						modifierPrice +=  modi.getModiPrice();
+						if (modi.getModiPrice() != null) modifierPrice +=  modi.getModiPrice();
 						moReplace += "\n   - " + modi.getModiName();
 						if (modi.getModiPrice() != null && modi.getModiPrice() > 0) {
 							moReplace += "(+" + Helper.Dollar(modi.getModiPrice() * item.getQty()) + ")";
@@ -142,9 +138,9 @@ public class PreviewOrderListAdapter extends BaseAdapter {
 				}
 				builder.append(moReplace);
 			}
-			if(item.getRmks() !=null && item.getRmks().trim().length() > 1) {
-				builder.append("\n * " + item.getRmks());
-			}
+		}
+		if(item.getRmks() !=null && item.getRmks().trim().length() > 1) {
+			builder.append("\n * " + item.getRmks());
 		}
 
 		Double toralP = modifierPrice * item.getQty();
