@@ -99,7 +99,7 @@ public class ReservationTableSpinnerAdapter extends BaseAdapter{
 		// Replacing the list clears every selection.
 		mSelected = new boolean[this.reservationTables.size()];
 
-		ReservationTable res = this.reservationTables.get(0);
+		ReservationTable res = this.reservationTables.isEmpty() ? null : this.reservationTables.get(0);
 		MaxChoice=1;
 		notifyDataSetChanged();
 	}
