@@ -103,7 +103,7 @@ public class StartJobsTest {
         Dialog announcement = ShadowDialog.getLatestDialog();
         assertTrue(announcement.isShowing());
         WebView page = (WebView) announcement.findViewById(R.id.web_msg);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Welcome to Mirilix Dining"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Welcome to Mirilix Dining"));
         assertEquals(2, g.splashScreens.size());
         View pages = list.findViewById(R.id.sr_welcomeConlayout);
         assertTrue(AppDriver.until(() -> pages.getVisibility() == View.VISIBLE, 10000));

@@ -53,6 +53,6 @@ public class AutoPromptWindowContentDialog extends REDialog {
         String contentEncode = "<html><body>" + cont + "</body></html>";
         wv.setPadding(0, 0, 0, 0);
         wv.setBackgroundColor(Color.TRANSPARENT);
-        wv.loadData(contentEncode, "text/html; charset=UTF-8", null);
+        wv.loadDataWithBaseURL(null, contentEncode, "text/html", "UTF-8", null);
     }
 }
