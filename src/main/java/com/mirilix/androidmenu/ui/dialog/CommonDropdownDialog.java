@@ -48,6 +48,7 @@ public class CommonDropdownDialog {
         this.metrics = context.getResources().getDisplayMetrics();
         // The width is the screen width minus offsetWidth pixels.
         this.width = this.metrics.widthPixels - offsetWidth;
+        this.length = data.length;
         this.init(data.length);
     }
 
