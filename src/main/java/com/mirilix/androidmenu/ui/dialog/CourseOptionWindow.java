@@ -57,8 +57,8 @@ public class CourseOptionWindow extends Dialog {
         if (selectedOptions != null) {
             this.selectedOptions = selectedOptions;
         }
-        this.init(context);
         hiddenOptions = new ArrayList<>();
+        this.init(context);
         myGlobal = Global.getInstance();
     }
 
@@ -79,7 +79,7 @@ public class CourseOptionWindow extends Dialog {
             List<Option> options = Option.getOptionsByOptionGroupID(groupIDs[i]);
             if (options.size() > 0) {
                 Option option = options.get(0);
-                if (option.getHidenInProducts().substring(0, 0) == "1") {
+                if (option.getHidenInProducts().startsWith("1")) {
                     hiddenOptions.add(option);
                 } else {
                     // A group's first option decides how many spinners it gets; a maxChoice of 0
