@@ -141,7 +141,11 @@ public class CourseSpinner extends LinearLayout {
 			if (CourseSpinner.this.course.getSetMealID() > 0)
 
 				maxChoice = CourseSpinner.this.course.getMaxChoice();
-			// In single-choice mode, other ticks are cleared so the click replaces them, and
+			final CourseItem clickedItem = (CourseItem) courseItems.get(i);
+			boolean accepted = (i != 0 || !clickedItem.getItemName().contains("*")) && (clickedItem.getRiValid() == null || clickedItem.getRiValid() == 1)
+					&& !Boolean.FALSE.equals(clickedItem.getPluValid()) && clickedItem.getIsCategoryIasChecking()
+					&& clickedItem.getIsCategoryValid();
+			// In single-choice mode, an accepted click clears other ticks so it replaces them, and
 			// choiceChanged records that one existed. The exception is when the first option's
 			// name contains "mandatory" and there are exactly two options: ticks are kept and
 			// dissmiss goes false. In multi-choice mode the loop only counts other ticked items.
@@ -152,7 +156,7 @@ public class CourseSpinner extends LinearLayout {
 					}
 					if ((courseItemSeletedNE.getItemName().contains("mandatory") && optionSize == 2)) {
 						dissmiss = false;
-					} else {
+					} else if (accepted) {
 						selected[j] = false;
 					}
 				} else {
@@ -166,7 +170,7 @@ public class CourseSpinner extends LinearLayout {
 			if ((i != 0 || !courseItem.getItemName().contains("*"))) {
 
 				// An item failing any of these validity flags ignores the click with no message.
-				if (courseItem.getRiValid() == 1 && courseItem.getPluValid()
+				if ((courseItem.getRiValid() == null || courseItem.getRiValid() == 1) && !Boolean.FALSE.equals(courseItem.getPluValid())
 						&& courseItem.getIsCategoryIasChecking()) {
 					if (courseItem.getIsCategoryValid()) {
 						// selectedItem excludes the clicked row. In single-choice mode it stays 0,
