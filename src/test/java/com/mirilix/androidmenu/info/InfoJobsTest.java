@@ -49,7 +49,7 @@ public class InfoJobsTest {
     static String page(FragmentActivity pages, int position) {
         for (Fragment f : pages.getSupportFragmentManager().getFragments()) {
             if (f.getTag().endsWith(":" + position)) {
-                return shadowOf((WebView) f.getView().findViewById(R.id.wv_customize_view)).getLastLoadData().data;
+                return shadowOf((WebView) f.getView().findViewById(R.id.wv_customize_view)).getLastLoadDataWithBaseURL().data;
             }
         }
         return null;

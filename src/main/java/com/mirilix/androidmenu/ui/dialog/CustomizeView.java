@@ -54,8 +54,8 @@ public class CustomizeView extends Fragment {
 
 		webView.setPadding(0, 0, 0, 0);
 		webView.setBackgroundColor(Color.TRANSPARENT);
-		// A null encoding means the markup is passed as-is, not base64.
-		webView.loadData(summary, "text/html; charset=utf-8", null);
+		// The markup is passed as-is, not base64 or URL-encoded.
+		webView.loadDataWithBaseURL(null, summary, "text/html", "utf-8", null);
 
 		return layout;
 	}
