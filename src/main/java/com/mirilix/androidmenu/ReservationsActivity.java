@@ -477,7 +477,7 @@ public class ReservationsActivity extends REActivity {
                     "    width:100%; \n}\n</style></head><body>";
             String suffix = "</body></html>";
             final String myHtmlString = prefix + appGlobal.mobileGroupRestaurant.getReservationPolicy() + suffix;
-            wv_reservation_policy.loadData(myHtmlString, "text/html; charset=UTF-8", null);
+            wv_reservation_policy.loadDataWithBaseURL(null, myHtmlString, "text/html", "UTF-8", null);
 
         }
         else{

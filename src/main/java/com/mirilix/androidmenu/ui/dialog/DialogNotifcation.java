@@ -71,8 +71,8 @@ public class DialogNotifcation extends REDialog {
 		wv.setPadding(0, 0, 0, 0);
 		// Transparent so the dialog background shows through.
 		wv.setBackgroundColor(0x00000000);
-		// Null encoding means the data is not base64.
-		wv.loadData(html, "text/html; charset=UTF-8", null);
+		// The data is passed as plain UTF-8 text, not base64.
+		wv.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 	}
 
