@@ -57,6 +57,7 @@ public class DialogOTP extends REDialog implements SmsReceiver.SmsListener {
     private SmsReceiver receiver = new SmsReceiver();
     private boolean smsregistered = false;
     CountDownTimer resendTimer = null;
+    private MySMSBroadcastReceiver mySmsBroadcastReceiver = null;
 
     /**
      * Written by the SMS Retriever receiver and by messageReceived as well as by the user's
@@ -96,6 +97,7 @@ public class DialogOTP extends REDialog implements SmsReceiver.SmsListener {
         // The receiver is registered as soon as the layout is set, so a code arriving while the
         // countdown runs still fills the field.
         registerSmsReceiver();
+        dialog.setOnDismissListener(d -> unregisterSmsRetrieverReceiver());
         tv_resend = (TextView) dialog.findViewById(R.id.tv_resend);
         tv_resend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,7 +185,7 @@ public class DialogOTP extends REDialog implements SmsReceiver.SmsListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
 
-        MySMSBroadcastReceiver mySmsBroadcastReceiver = new MySMSBroadcastReceiver(){
+        mySmsBroadcastReceiver = new MySMSBroadcastReceiver(){
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.d("SMS RETRIEVED", "SMS Broadcast receiver onReceive()");
@@ -216,6 +218,17 @@ public class DialogOTP extends REDialog implements SmsReceiver.SmsListener {
         startSmsRetriever();
         context.registerReceiver(mySmsBroadcastReceiver,intentFilter);
 
+    }
+
+    private void unregisterSmsRetrieverReceiver() {
+        if (mySmsBroadcastReceiver != null) {
+            context.unregisterReceiver(mySmsBroadcastReceiver);
+            mySmsBroadcastReceiver = null;
+        }
+        if (smsregistered) {
+            context.unregisterReceiver(receiver);
+            smsregistered = false;
+        }
     }
     void submitCode() {
         // Only the length is checked, so exactly six characters pass and anything shorter or
@@ -287,9 +300,13 @@ public class DialogOTP extends REDialog implements SmsReceiver.SmsListener {
                     Message msg2 = OTPHandler.obtainMessage();
                     msg2.what = 1;
                     msg2.obj = phoneExisting;
-                    // parseInt drops leading zeros, e.g. "0812345678" becomes 812345678. It throws
-                    // NumberFormatException for non-digits or values above 2147483647.
-                    msg2.arg2 = Integer.parseInt(phonenumber);
+                    // parseInt drops leading zeros, e.g. "0812345678" becomes 812345678. Non-digits
+                    // or values above 2147483647 leave arg2 at 0.
+                    try {
+                        msg2.arg2 = Integer.parseInt(phonenumber);
+                    } catch (NumberFormatException e) {
+                        msg2.arg2 = 0;
+                    }
                     OTPHandler.sendMessage(msg2);
 
                 }
