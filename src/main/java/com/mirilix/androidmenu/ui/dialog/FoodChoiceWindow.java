@@ -82,7 +82,7 @@ public class FoodChoiceWindow extends Dialog {
     Global global;
 
     private boolean hasCourse;
-    private List<Option> hiddenOptions;
+    private List<Option> hiddenOptions = new ArrayList<>();
 
 
 
@@ -123,14 +123,13 @@ public class FoodChoiceWindow extends Dialog {
         }
         fooddrawable = drawable;
         this.plu = plu;
+        this.hiddenOptions = new ArrayList<>();
         // plu and the drawable must be set before init(), which reads them while inflating the
         // layout.
         init(context);
 
         global = Global.getInstance();
         favoritePlus = global.favoritePlus;
-
-        this.hiddenOptions = new ArrayList<>();
 
         for (int i = 0; i < favoritePlus.size(); i++) {
             if (favoritePlus.get(i).getID().equals(plu.getID())) {
@@ -354,11 +353,11 @@ public class FoodChoiceWindow extends Dialog {
                 if (options.size() > 0) {
                     Option option = options.get(0);
                     //-----set hidden groups to the options
-                    String hidenproduct = option.getHidenInProducts().substring(0, 0);
+                    String hidenproduct = option.getHidenInProducts().substring(0, 1);
                     String showproduct = option.getShowInProducts().substring(0, 1);
 
-                    if (showproduct != "0") {
-                        if (hidenproduct == "1") {
+                    if (!"0".equals(showproduct)) {
+                        if ("1".equals(hidenproduct)) {
                             this.hiddenOptions.add(option);
                         } else {
 
@@ -446,6 +445,7 @@ public class FoodChoiceWindow extends Dialog {
                     String request = etRequest.getText().toString();
 
                     if (hasCourse) {
+                        int spinnerIndex = 0;
                         for (int i = 0; i < courseIDs.length; i++) {
                             Course course = Course.getCourseByID(Integer.parseInt(
                                     courseIDs[i]), plu.getSetMealID());
@@ -455,7 +455,7 @@ public class FoodChoiceWindow extends Dialog {
                                 if (!course.getNotShow()) {
                                     if (courseItems.size() != 0) {
                                         int minChoice = 0;  // Min choice input spinner
-                                        CourseSpinner spinner = (CourseSpinner) spinnersParent.findViewById(i + 100);
+                                        CourseSpinner spinner = (CourseSpinner) spinnersParent.findViewById(100 + spinnerIndex++);
                                         if (spinner != null) {
                                             SparseArray<CourseItem> selection = spinner.getSelectedData();
                                             // Course rule: with no set meal and a positive choice
@@ -520,6 +520,7 @@ public class FoodChoiceWindow extends Dialog {
                         }
 
                         List<Course> selectedCoursesList = new ArrayList<>();
+                        spinnerIndex = 0;
                         for (int i = 0; i < courseIDs.length; i++) {
                             Course course = Course.getCourseByID(Integer.parseInt(
                                     courseIDs[i]), plu.getSetMealID());
@@ -527,7 +528,7 @@ public class FoodChoiceWindow extends Dialog {
 
                             if (course != null && !course.getNotShow() && courseItems.size() != 0) {
                                 CourseSpinner spinner = (CourseSpinner) spinnersParent
-                                        .findViewById(i + 100);
+                                        .findViewById(100 + spinnerIndex++);
                                 if (spinner != null) {
                                     spinner.getSelectedData();
                                     selectedCoursesList.add(course);
@@ -583,7 +584,7 @@ public class FoodChoiceWindow extends Dialog {
                                 String courseTitle = "";
                                 Course notFoundCourseObj = Course.getCourseByID(notFoundCourse, plu.getSetMealID());
                                 if (notFoundCourseObj.getName().contains("[") && notFoundCourseObj.getName().contains("]")) {
-                                    courseTitle = notFoundCourseObj.getName().replace("[", "").split("]")[2];
+                                    courseTitle = notFoundCourseObj.getName().replace("[", "").split("]")[0];
                                 }
 
                                 Toast.makeText(mContext, "Please select " + courseTitle, Toast.LENGTH_SHORT).show();
