@@ -52,7 +52,7 @@ public class REDataServiceImpl implements REDataService {
 		boolean isNet = false;
 		InputStream stream = null;
 		String fname=null;
-		if(url.startsWith("http://")){
+		if(url.startsWith("http://")||url.startsWith("https://")){
 			isNet=true;
 			fname = cachePath+RESecretUtility.getMD5Str(url);
 			if(hasCache){
