@@ -568,6 +568,7 @@ public class REFileHandle {
 					stringBuilder.append(str);
 					stringBuilder.append("\n");
 				}
+				bufferedReader.close();
 				str = stringBuilder.toString();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -637,6 +638,7 @@ public class REFileHandle {
 					stringBuilder.append(str);
 					stringBuilder.append("\n");
 				}
+				bufferedReader.close();
 				str = stringBuilder.toString();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -662,6 +664,7 @@ public class REFileHandle {
 					stringBuilder.append(str);
 					stringBuilder.append("\n");
 				}
+				bufferedReader.close();
 				str = stringBuilder.toString();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
