@@ -88,7 +88,7 @@ public class REStringUtility {
 
     public static String removeXMLTag(String responseStr) {
         responseStr = responseStr.replaceAll(",", "&apos;");
-        responseStr = responseStr.replaceAll("&", "&amp;");
+        responseStr = responseStr.replaceAll("&(?![a-zA-Z]+;|#[0-9]+;|#[xX][0-9a-fA-F]+;)", "&amp;");
         return responseStr;
     }
 }
