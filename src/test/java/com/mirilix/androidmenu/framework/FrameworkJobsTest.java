@@ -123,7 +123,7 @@ public class FrameworkJobsTest {
         return got;
     }
 
-    /** Job 1: an XML list, an image and a text from the backend, each read again from the cache. */
+    /** An XML list, an image and a text from the backend, each read again from the cache. */
     @Test
     public void dataServiceLoadsFromTheBackendThenFromTheCache() throws Exception {
         REApplication.PackageName = RuntimeEnvironment.getApplication().getPackageName();
@@ -159,7 +159,7 @@ public class FrameworkJobsTest {
         assertEquals(0, run(h -> new REDetailRunnable(h, "http://cms.example/none", false))[0]);
     }
 
-    /** Job 2: files, MD5 and DES, strings, regexes, system info, preferences and the random pick. */
+    /** Files, MD5 and DES, strings, regexes, system info, preferences and the random pick. */
     @Test
     public void utilitiesDoTheirWork() throws Exception {
         String dir = RuntimeEnvironment.getApplication().getCacheDir() + "/";
@@ -266,7 +266,7 @@ public class FrameworkJobsTest {
         return out.toString();
     }
 
-    /** Job 3: each view with its gestures and callbacks. */
+    /** Each view with its gestures and callbacks. */
     @Test
     public void viewsFollowGesturesAndCallBack() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -364,7 +364,7 @@ public class FrameworkJobsTest {
         }
     }
 
-    /** Job 4: init loads the app's folders and calls the screen's hook; finish closes the top screen only. */
+    /** Init loads the app's folders and calls the screen's hook; finish closes the top screen only. */
     @Test
     public void initLoadsTheAppAndFinishClosesTheTopScreen() throws Exception {
         RendaLioApp.app = null;

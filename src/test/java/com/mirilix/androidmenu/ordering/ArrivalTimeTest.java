@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 6: out of the restaurant's range the order goes on hold for an arrival time; the lock screen can cancel it. */
+/** Out of the restaurant's range the order goes on hold for an arrival time; the lock screen can cancel it. */
 @RunWith(AppTestRunner.class)
 public class ArrivalTimeTest {
     @After

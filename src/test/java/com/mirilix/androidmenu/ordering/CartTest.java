@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4, the cart (ViewOrderActivity): lines and subtotal, quantities within their limits, removal, empty cart. */
+/** The cart (ViewOrderActivity): lines and subtotal, quantities within their limits, removal, empty cart. */
 @RunWith(AppTestRunner.class)
 public class CartTest {
     @Test

@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 5: the order sent in the outlet to the table of its QR code; the diner is back on the menu. */
+/** The order sent in the outlet to the table of its QR code; the diner is back on the menu. */
 @RunWith(AppTestRunner.class)
 public class SendOrderTest {
     @After

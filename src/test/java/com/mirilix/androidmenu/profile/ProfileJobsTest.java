@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The profile area's jobs (issue 10), each from the outlet's home as member 449 (or 450) drives it. */
+/** The profile area's jobs, each from the outlet's home as member 449 (or 450) drives it. */
 @RunWith(AppTestRunner.class)
 public class ProfileJobsTest {
 

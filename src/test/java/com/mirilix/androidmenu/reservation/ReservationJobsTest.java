@@ -65,7 +65,7 @@ public class ReservationJobsTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Job 1: behind the login gate, the venue, pax, smoking, date and a timing from the backend. */
+    /** Behind the login gate, the venue, pax, smoking, date and a timing from the backend. */
     @Test
     public void fillInAReservationFromTheGroupDrawer() throws Exception {
         Activity group = Drive.groupHome();
@@ -103,7 +103,7 @@ public class ReservationJobsTest {
         assertEquals(Arrays.asList("S1", "S2"), names(Drive.g().reservationTables));
     }
 
-    /** Job 2: the outlet's free tables, the code's "too big" and "sufficient" checks, then confirmation. */
+    /** The outlet's free tables, the code's "too big" and "sufficient" checks, then confirmation. */
     @Test
     public void chooseTablesFromTheOutletHome() throws Exception {
         Activity form = Drive.formFromOutletHome();
@@ -129,7 +129,7 @@ public class ReservationJobsTest {
         assertEquals(5, next.getIntExtra("NoOfPax", 0));
     }
 
-    /** Job 3: the booking is sent and held, its table is taken for the date, and OK returns home. */
+    /** The booking is sent and held, its table is taken for the date, and OK returns home. */
     @Test
     public void confirmTheBooking() throws Exception {
         Activity form = Drive.formFromOutletHome();
