@@ -38,14 +38,13 @@ public class PastTransactionActivity extends REActivity {
 	MemberTransactionAdapter transactionAdapter;
 	ProgressDialog progressDialog;
 	private DialogPreviewTransaction dialogPreviewTransaction = null;
-	private boolean destroyed = false;
 	/**
 	 * The loaded list arrives as msg.obj. On an empty list the adapter keeps its previous value,
 	 * null on the first load, and that value is still set on the list view.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (destroyed) {
+			if (isDestroyed()) {
 				return;
 			}
 			dismissProgress();
@@ -72,7 +71,7 @@ public class PastTransactionActivity extends REActivity {
 	 */
 	private Handler handler2 = new Handler() {
 		public void handleMessage(Message msg) {
-			if (destroyed) {
+			if (isDestroyed()) {
 				return;
 			}
 			dismissProgress();
@@ -151,7 +150,6 @@ public class PastTransactionActivity extends REActivity {
 
 	@Override
 	protected void onDestroy() {
-		destroyed = true;
 		handler.removeCallbacksAndMessages(null);
 		handler2.removeCallbacksAndMessages(null);
 		dismissProgress();

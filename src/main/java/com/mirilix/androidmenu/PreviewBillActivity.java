@@ -579,7 +579,6 @@ public class PreviewBillActivity extends REActivity implements BraintreeCancelLi
 					ll_rounding.setVisibility(View.GONE);
 				}
 			} else {
-				grandtotal = gst + serviceCharge + subtotal;
 				ll_rounding.setVisibility(View.GONE);
 			}
 		}

@@ -141,10 +141,10 @@ public class CourseSpinner extends LinearLayout {
 			if (CourseSpinner.this.course.getSetMealID() > 0)
 
 				maxChoice = CourseSpinner.this.course.getMaxChoice();
-			final CourseItem clickedItem = (CourseItem) courseItems.get(i);
-			boolean accepted = (i != 0 || !clickedItem.getItemName().contains("*")) && (clickedItem.getRiValid() == null || clickedItem.getRiValid() == 1)
-					&& !Boolean.FALSE.equals(clickedItem.getPluValid()) && clickedItem.getIsCategoryIasChecking()
-					&& clickedItem.getIsCategoryValid();
+			final CourseItem courseItem = (CourseItem) courseItems.get(i);
+			boolean accepted = (i != 0 || !courseItem.getItemName().contains("*")) && (courseItem.getRiValid() == null || courseItem.getRiValid() == 1)
+					&& !Boolean.FALSE.equals(courseItem.getPluValid()) && courseItem.getIsCategoryIasChecking()
+					&& courseItem.getIsCategoryValid();
 			// In single-choice mode, an accepted click clears other ticks so it replaces them, and
 			// choiceChanged records that one existed. The exception is when the first option's
 			// name contains "mandatory" and there are exactly two options: ticks are kept and
@@ -165,7 +165,6 @@ public class CourseSpinner extends LinearLayout {
 					}
 				}
 			}
-			final CourseItem courseItem = (CourseItem) courseItems.get(i);
 			// Position 0 is never selectable when its name contains "*".
 			if ((i != 0 || !courseItem.getItemName().contains("*"))) {
 

@@ -123,7 +123,6 @@ public class FoodChoiceWindow extends Dialog {
         }
         fooddrawable = drawable;
         this.plu = plu;
-        this.hiddenOptions = new ArrayList<>();
         // plu and the drawable must be set before init(), which reads them while inflating the
         // layout.
         init(context);
