@@ -118,6 +118,7 @@ public class ProfileSettingActivity extends REActivity {
                 day = datePicker.getDayOfMonth();
                 year = datePicker.getYear();
                 DecimalFormat decimalFormat = new DecimalFormat("00");
+                saveDate = year + "-" + decimalFormat.format(month + 1) + "-" + decimalFormat.format(day);
                 // Label becomes dd-MM-yyyy, e.g. "05-03-1990", the same shape dayMonthYearFormat
                 // parses.
                 tv_dob.setText(decimalFormat.format(day) + "-" +decimalFormat.format(month + 1) + "-" + year);
@@ -234,6 +235,8 @@ public class ProfileSettingActivity extends REActivity {
                             userProfile.setLast_name(et_name2.getText().toString());
                             userProfile.setContact(tv_contact.getText().toString());
                             userProfile.setEmail(tv_email.getText().toString());
+                            // saveDate is yyyy-MM-dd, from the stored date of birth or the picker.
+                            if (saveDate != null) userProfile.setDob(saveDate);
 
                             // The progress dialog is not cancelable. That blocks further Save taps
                             // until mainHandler dismisses it, so only one update thread runs at a

@@ -216,11 +216,6 @@ public class SelectArrivalTimeActivity extends REActivity {
                             e.printStackTrace();
                         }
                         dateView.setText(selectedDateString);
-                        // The text "Time" means no time has been picked yet. After a pick the text
-                        // is a date string, so the order is sent right away.
-                        if (!dateView.getText().toString().equals("Time")) {
-                            sendMessage(false);
-                        }
                     }
                 });
                 dateTimePicker.show();

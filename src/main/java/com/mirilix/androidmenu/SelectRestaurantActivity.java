@@ -881,6 +881,7 @@ public class SelectRestaurantActivity extends Activity implements OnViewChangeLi
 							refreshPoint(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dismissProgress();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -926,20 +927,18 @@ public class SelectRestaurantActivity extends Activity implements OnViewChangeLi
 						String str = "";
 						JSONObject jsonObject = new JSONObject();
 						try {
-							// The message is shown and the progress closed here only when the
-							// response has "points" and CREDIT_SYSTEM is off.
+							// The points are taken only when the response has "points" and
+							// CREDIT_SYSTEM is off; the message is shown and the progress closed
+							// either way.
 							if (response.has("points") && !Constant.CREDIT_SYSTEM) {
 								str = response.getString("points");
 								Session.getInstance().getUserProfile().setPoints(str);
-
-								Helper.showMessageOK(SelectRestaurantActivity.this, msg, null);
-								dismissProgress();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Helper.showMessageOK(SelectRestaurantActivity.this, msg, null);
-							dismissProgress();
 						}
+						Helper.showMessageOK(SelectRestaurantActivity.this, msg, null);
+						dismissProgress();
 					}
 				}, new Response.ErrorListener() {
 					@Override

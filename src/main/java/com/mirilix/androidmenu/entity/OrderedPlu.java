@@ -111,11 +111,13 @@ public class OrderedPlu{
 	}
 	
 	/**
-	 * Keys are read in this order. The first missing or mistyped key throws, the catch below runs,
-	 * and every later field keeps its default (null, or 0 for parentItemID).
+	 * Keys are read in this order. "remarks" and "parentItemID" may be absent (null and 0). Any other
+	 * missing or mistyped key throws, the catch below runs, and every later field keeps its default.
 	 */
 	public OrderedPlu (JSONObject orderedPluJson){
 		try {
+			// Created first, so course lines can be added even when a later key fails.
+			courseItems = new ArrayList<CourseItem>();
 			
 			pluID = orderedPluJson.getInt(PLUID);
 			name = orderedPluJson.getString(NAME);
@@ -127,15 +129,11 @@ public class OrderedPlu{
 			portion_size_name = orderedPluJson.getString(PORTIONSIZE);
 			
 			price = orderedPluJson.getDouble(PRICE);
-			this.rmks=orderedPluJson.getString(REMARKS);
+			this.rmks=orderedPluJson.optString(REMARKS, null);
 			this.isItemSetMeal=orderedPluJson.getInt(ITEMSETMEAL);
 			posItemID = orderedPluJson.getString(POSITEMID);
 			// parentItemID is a primitive int, so it is 0 when not set, never null.
-			parentItemID = orderedPluJson.getInt(PARENTITEMID);
-			
-			// Created only after all required keys have been read. If any of them fails,
-			// courseItems stays null and addCourseItem will throw.
-			courseItems = new ArrayList<CourseItem>();
+			parentItemID = orderedPluJson.optInt(PARENTITEMID);
 			
 			// isNull is true both for an absent key and for a JSON null, so both arrays are
 			// optional. If neither is present, modifiers stays null rather than empty.

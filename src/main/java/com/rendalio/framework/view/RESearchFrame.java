@@ -173,6 +173,8 @@ public class RESearchFrame extends FrameLayout implements GestureDetector.OnGest
 			this.lists.clear();
 		}
 		this.lists = lists;
+		// The panels of an earlier call go, so only the new keywords show.
+		removeAllViews();
 		panels = new RECustomerPanel[2];
 		panels[0] = new RECustomerPanel(ct);
 		panels[1] = new RECustomerPanel(ct);

@@ -305,6 +305,9 @@ public class FrameworkJobsTest {
         touch(frame, 50, word.getLeft() + 2, word.getTop() + 2, word.getLeft() + 2, word.getTop() + 2);
         show(a, null, 100);
         assertEquals("[w11]", tapped.toString());
+        frame.initData(new ArrayList<>(Arrays.asList("n0", "n1")));
+        show(a, null, 700);
+        assertEquals(2, frame.getChildCount());
 
         ViewPager pager = new ViewPager(a);
         REGallery gallery = new REGallery(a);

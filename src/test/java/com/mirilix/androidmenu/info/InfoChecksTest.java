@@ -45,14 +45,19 @@ public class InfoChecksTest {
         StubBackend.swap("gift_cards", cards);
     }
 
-    /** A used and an unknown code, scanned from the drawer: the backend's message for each, no points added. */
+    /**
+     * A used and an unknown code, scanned from the drawer: the backend's message for each, no points added. The
+     * second goes with a token the backend refuses, so the points re-read has no points; the message still shows.
+     */
     @Test
     public void usedOrUnknownGiftCardGivesItsMessage() throws Exception {
         InfoApp.cards("450");
         Activity list = InfoApp.outlets(InfoApp.PHONE);
         int points = InfoApp.state("members", "id", "449").getInt("points");
-        String[][] scans = {{"GIFT-ORCH-50PTS", "This gift card has already been redeemed."}, {"GIFT-ORCH-99PTS", "This is not a valid gift card."}};
+        String[][] scans = {{"GIFT-ORCH-50PTS", "This gift card has already been redeemed.", null},
+                {"GIFT-ORCH-99PTS", "This is not a valid gift card.", "stale"}};
         for (String[] code : scans) {
+            if (code[2] != null) Session.getInstance().getUserProfile().setApi_token(code[2]);
             list.findViewById(R.id.iv_drawer).performClick();
             Intent scan = InfoApp.tap(list, R.id.left_drawer, "Scan Gift Card");
             InfoApp.back(list, scan, InfoApp.scan(scan, code[0]));

@@ -1,11 +1,16 @@
 package com.mirilix.androidmenu.layers;
 
+import android.app.Activity;
+import android.widget.ListView;
+
 import com.mirilix.androidmenu.AppTestRunner;
 import com.mirilix.androidmenu.entity.*;
 import com.mirilix.androidmenu.tools.*;
+import com.mirilix.androidmenu.ui.dialog.OptionsSpinner;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.*;
@@ -113,5 +118,24 @@ public class MenuRulesTest {
         assertEquals(1, ItemAvaliableSchema.checkItemAvailabilitySchema("4", ItemAvaliableSchema.getCurrentIasArray()));
         assertEquals(0, ItemAvaliableSchema.checkItemAvailabilitySchema("1", ItemAvaliableSchema.getCurrentIasArray()));
         assertTrue("listed on the holiday", PLU.setPLUTimeSlot(asList(p), g.timeslots).get(0).getNotShow());
+    }
+
+    /** In a single-choice option list, a tap on the "Please select" header row leaves the ticked option as it was. */
+    @Test
+    public void optionHeaderRowKeepsTheChoice() {
+        List<Option> options = new ArrayList<>();
+        for (String name : new String[]{"Please select sugar", "Less sugar"}) {
+            Option o = new Option();
+            o.setName(name);
+            o.setAllowMultiple(false);
+            o.setAllowOptional(true);
+            options.add(o);
+        }
+        OptionsSpinner spinner = new OptionsSpinner(Robolectric.buildActivity(Activity.class).setup().get());
+        spinner.setSpinnerData(options);
+        ListView list = (ListView) spinner.getChildAt(1);
+        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals(1, spinner.getSelectedCount());
     }
 }

@@ -58,4 +58,13 @@ public class ParsersTest {
         assertNotNull(list.get(0).getCreatedDate());
         assertNull("JSON null: not deleted", list.get(0).getDeletedDate());
     }
+
+    /** A bill line may leave out remarks and parentItemID: the rest is still read, and a set meal takes its course lines. */
+    @Test
+    public void billLineWithoutRemarksOrParent() throws Exception {
+        OrderedPlu set = new OrderedPlu(new JSONObject(
+                "{\"plu\":501,\"name\":\"Lunch Set\",\"qty\":1,\"portionSize\":\"\",\"price\":9.9,\"itemSetMeal\":1,\"posItemID\":\"S501\"}"));
+        set.addCourseItem(new CourseItem());
+        assertEquals("S501 1 0", set.getPosItemID() + " " + set.getCourseItems().size() + " " + set.getParentItemID());
+    }
 }

@@ -49,12 +49,14 @@ public class ArrivalTimeTest {
         return AppDriver.open(arrival);
     }
 
-    /** 13:00 passes the checks; the backend holds the order for "1300"; the lock screen cancels it there. */
+    /** 13:00 passes the checks and Confirm sends it; the backend holds the order for "1300"; the lock screen cancels it there. */
     @Test
     public void holdForArrivalTimeThenCancel() throws Exception {
         Activity arrival = arrivalScreen(12, 0, false);
         assertTrue(AppDriver.texts(arrival).contains("You are too far from Mirilix Orchard to order."));
-        Shop.arriveAt(arrival, 13, 0);
+        Shop.pickTime(arrival, 13, 0);
+        assertEquals("the picked time alone sends nothing", null, AppDriver.pump(3000));
+        arrival.findViewById(R.id.btn_confirm).performClick();
         Intent lockIntent = AppDriver.pump(20000);
         assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());
         List<JsonObject> orders = Shop.orders("1300");

@@ -102,7 +102,10 @@ public class MenuTest {
                 AppDriver.texts(cart));
     }
 
-    /** A set meal's option group with two lists keeps both picks: Chicken Rice with Chilli and Ketchup, in the cart and its price. */
+    /**
+     * A set meal's option group with two lists keeps both picks: Chicken Rice with Chilli and Ketchup, in the cart and its
+     * price. The drink course, "[Pick one*]Drink", is headed by its name after the tag.
+     */
     @Test
     public void setMealOptionGroupKeepsEachPick() throws Exception {
         Shop.clock(12, 0);
@@ -111,6 +114,7 @@ public class MenuTest {
         Shop.categories(menu, "Lunch Sets");
         Shop.row(menu, "Lunch Set").performClick();
         Dialog set = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(menu).contains("Drink"));
         Shop.tick(set, 0, 1);
         Dialog sauce = ShadowDialog.getLatestDialog();
         Shop.tick(sauce, 0, 0, 1);

@@ -191,8 +191,13 @@ final class Shop {
         return next;
     }
 
-    /** Taps the arrival time, sets hh:mm in the picker and submits it; waits for the time check. */
+    /** Taps the arrival time, sets hh:mm in the picker and submits it; waits for the time check, and confirms a time that passes. */
     static void arriveAt(Activity arrival, int hh, int mm) throws Exception {
+        if (pickTime(arrival, hh, mm)) arrival.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** The picker part of arriveAt: true when the time passed its check and the picker closed. */
+    static boolean pickTime(Activity arrival, int hh, int mm) throws Exception {
         arrival.findViewById(R.id.tv_date).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         TimePicker time = (TimePicker) picker.findViewById(R.id.tp_timePicker);
@@ -201,6 +206,7 @@ final class Shop {
         int toasts = ShadowToast.shownToastCount();
         picker.findViewById(R.id.btn_submit).performClick();
         until(() -> ShadowToast.shownToastCount() > toasts || !picker.isShowing(), 20000);
+        return !picker.isShowing();
     }
 
     /** The phone's last known place: at the restaurant, or km kilometres north of it. */

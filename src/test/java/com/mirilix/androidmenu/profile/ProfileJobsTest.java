@@ -15,11 +15,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.DatePicker;
 import android.widget.ListView;
 
 import com.mirilix.androidmenu.AppDriver;
 import com.mirilix.androidmenu.AppTestRunner;
 import com.mirilix.androidmenu.ChangePasswordActivity;
+import com.mirilix.androidmenu.ProfileSettingActivity;
 import com.mirilix.androidmenu.R;
 import com.mirilix.androidmenu.entity.Session;
 import com.mirilix.androidmenu.entity.UserProfile;
@@ -55,7 +57,7 @@ public class ProfileJobsTest {
         assertTrue(tap(profile, R.id.change_password) instanceof ChangePasswordActivity);
     }
 
-    /** New names are saved by update_profile, held by the backend and shown at once in the summary and the edit page. */
+    /** New names and a picked date of birth are saved by update_profile, held by the backend and shown at once in the summary and the edit page. */
     @Test
     public void editProfile() throws Exception {
         Activity home = home("87654321");
@@ -65,11 +67,16 @@ public class ProfileJobsTest {
             Activity edit = tap(profile, R.id.edit_profile);
             type(edit, R.id.et_name, "Siti Nur");
             type(edit, R.id.et_name2, "Rahman-Lee");
+            ((ProfileSettingActivity) edit).alertDatePicker();
+            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+            ((DatePicker) picker.findViewById(R.id.myDatePicker)).updateDate(1991, 0, 2);
+            picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppDriver.until(() -> !picker.isShowing(), 2000);
             edit.findViewById(R.id.tv_save).performClick();
             assertTrue(AppDriver.until(() -> AppDriver.texts(edit).contains("Your profile has been saved successfully."), 10000));
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertTrue(AppDriver.until(edit::isFinishing, 2000));
-            assertEquals("Rahman-Lee", member("450").getString("last_name"));
+            assertEquals("Rahman-Lee 1991-01-02", member("450").getString("last_name") + " " + member("450").getString("dob"));
             profile.finish();
             Activity summary = AppDriver.open(tapMenu(home, "0"));
             assertTrue(AppDriver.texts(summary).contains("Siti Nur Rahman-Lee"));

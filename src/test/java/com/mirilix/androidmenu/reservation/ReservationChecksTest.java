@@ -1,5 +1,6 @@
 package com.mirilix.androidmenu.reservation;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -134,6 +135,25 @@ public class ReservationChecksTest {
         Drive.table(tables, 2);
         assertNull(Drive.tap(tables, R.id.btn_next));
         assertEquals("Please select additional table(s) for your reservation.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A first table marked with "*" can't be picked, however often it is tapped; the next table still can. */
+    @Test
+    public void starredFirstTableIsNotPicked() throws Exception {
+        String outlets = StubBackend.swap("outlets", "[]");
+        StubBackend.swap("outlets", outlets.replace("\"tablename\":\"A1\"", "\"tablename\":\"A1*\""));
+        try {
+            Activity form = Drive.formFromOutletHome();
+            Drive.fill(form, "2 PAX", Drive.day(5, false), "18:00");
+            Activity tables = AppDriver.open(Drive.tap(form, R.id.btn_next));
+            Drive.table(tables, 0);
+            Drive.table(tables, 0);
+            Drive.table(tables, 1);
+            Intent next = Drive.tap(tables, R.id.btn_next);
+            assertArrayEquals(new String[]{"A2"}, next.getStringArrayExtra("table_no"));
+        } finally {
+            StubBackend.swap("outlets", outlets);
+        }
     }
 
     /** 11 or more go straight to confirmation, are wait-listed without tables, and OK returns to the outlet list. */

@@ -400,11 +400,12 @@ public class CourseSpinner extends LinearLayout {
 		String displayText = "";
 		this.courseItems = datas;
 		if (this.courseItems.size() > 0) {
-			// Takes the text after the second ']', e.g. "[A][B]Main" becomes "A]B]Main", which
-			// splits to "Main". The name needs two ']' followed by text.
+			// Takes the text after the last ']', e.g. "[Pick 1]Main" becomes "Pick 1]Main", which
+			// splits to "Main"; "[A][B]Main" gives "Main" too.
 			if (datas.get(0).getCourseName().contains("[") && datas.get(0).getCourseName().contains("]")) {
 				displayText = datas.get(0).getCourseName().replace("[", "");
-				displayText = displayText.split("]")[2];
+				String[] parts = displayText.split("]");
+				displayText = parts[parts.length - 1];
 				mHeadView.setText(displayText);
 			} else {
 				mHeadView.setText(datas.get(0).getCourseName());

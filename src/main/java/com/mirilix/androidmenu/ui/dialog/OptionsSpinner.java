@@ -165,6 +165,11 @@ public class OptionsSpinner extends LinearLayout {
             OptionsSpinnerAdapter adapter = (OptionsSpinnerAdapter) mListView.getAdapter();
             boolean[] selectStats = adapter.getSelected();
 
+            Option option = options.get(arg2);
+            // The first option is never toggled when its name contains "*", and the other ticks
+            // stay as they are.
+            if (arg2 == 0 && option.getName().contains("*")) return;
+
             Integer numMutual = 0;
             boolean settingChanged = false;
             //Need to prevent selecting multiple if not allow
@@ -183,10 +188,6 @@ public class OptionsSpinner extends LinearLayout {
                     }
                 }
             }
-
-            Option option = options.get(arg2);
-            // The first option is never toggled when its name contains "*".
-            if (arg2 == 0 && option.getName().contains("*")) return;
 
             adapter.onItemClick(arg2);
 

@@ -130,6 +130,8 @@ public class ReservationTableSpinner extends LinearLayout {
             ReservationTable table = reservationTables.get(arg2);
             boolean[] selectStats = adapter.getSelected();
 
+            if (arg2 == 0 && table.getTableName().contains("*")) return;
+
             // Smallest minimum pax over all tables. A list where every minimum is 1000 or more
             // yields 1000.
             int smallestMinPax = 1000;
@@ -163,8 +165,6 @@ public class ReservationTableSpinner extends LinearLayout {
             } else {
                 remainingPax += table.getMaxPax();
             }
-
-            if (arg2 == 0 && table.getTableName().contains("*")) return;
 
             adapter.onItemClick(arg2);
 
