@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mirilix.androidmenu.Constant.ErrorCode;
 import com.mirilix.androidmenu.entity.Global;
 import com.mirilix.androidmenu.entity.ResultMessage;
 import com.mirilix.androidmenu.entity.Session;
@@ -61,13 +62,13 @@ public class ProfileSettingActivity extends REActivity {
     SimpleDateFormat monthDayFormat=new SimpleDateFormat("MMM dd");
 
     /**
-     * Runs on the thread that created the activity, so it may touch views. Any non-null msg.obj
-     * counts as success; the ResultMessage content is not inspected.
+     * Runs on the thread that created the activity, so it may touch views. A non-null msg.obj
+     * counts as success unless its error code is UpdateProfileFailed.
      */
     private Handler mainHandler = new Handler() {
         public void handleMessage(Message msg) {
             dismissProgress();
-            if (msg.obj != null) {
+            if (msg.obj != null && ((ResultMessage) msg.obj).getErrorcode() != ErrorCode.UpdateProfileFailed) {
                 ResultMessage resultMessage = (ResultMessage) msg.obj;
                 showSimplePopUp();
             } else {

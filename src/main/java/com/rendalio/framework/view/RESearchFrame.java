@@ -167,9 +167,9 @@ public class RESearchFrame extends FrameLayout implements GestureDetector.OnGest
 	}
 
 	public void initData(ArrayList<String> lists) {
-		// The previous list is cleared before the new one replaces it, so a caller must not reuse
-		// a list it passed earlier.
-		if (this.lists != null) {
+		// The previous list is cleared before a new one replaces it; the same list passed again is
+		// kept.
+		if (this.lists != null && this.lists != lists) {
 			this.lists.clear();
 		}
 		this.lists = lists;

@@ -305,9 +305,12 @@ public class FrameworkJobsTest {
         touch(frame, 50, word.getLeft() + 2, word.getTop() + 2, word.getLeft() + 2, word.getTop() + 2);
         show(a, null, 100);
         assertEquals("[w11]", tapped.toString());
-        frame.initData(new ArrayList<>(Arrays.asList("n0", "n1")));
+        words.clear();
+        words.addAll(Arrays.asList("n0", "n1"));
+        frame.initData(words);
         show(a, null, 700);
         assertEquals(2, frame.getChildCount());
+        assertTrue(texts(frame).contains("n1"));
 
         ViewPager pager = new ViewPager(a);
         REGallery gallery = new REGallery(a);

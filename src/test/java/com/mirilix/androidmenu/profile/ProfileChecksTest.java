@@ -19,7 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class ProfileChecksTest {
 
-    /** Blank name, a number that is no Singapore mobile, and (editable only for a Facebook user) a bad email: nothing is sent. */
+    /**
+     * Blank name, a number that is no Singapore mobile, and (editable only for a Facebook user) a bad email: nothing is
+     * sent. Another member's email is refused by the backend, and the screen says the save failed.
+     */
     @Test
     public void profileFieldChecks() throws Exception {
         Activity profile = profile("91234567");
@@ -33,6 +36,9 @@ public class ProfileChecksTest {
         try {
             edit = tap(profile, R.id.edit_profile);
             assertToast(edit, R.id.tv_save, "Invalid Email Address!", R.id.tv_email, "weiming.tan@");
+            type(edit, R.id.tv_email, "siti.rahman@example.com");
+            edit.findViewById(R.id.tv_save).performClick();
+            assertTrue(AppDriver.until(() -> "Fail to saved.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         } finally {
             Profile.setCurrentProfile(null);
         }
