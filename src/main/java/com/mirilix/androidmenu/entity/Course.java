@@ -104,15 +104,15 @@ public class Course {
 	}
 
 	/**
-	 * Keys are read in order. The first missing or mistyped key throws and skips every later
-	 * assignment, so those fields stay null. The exception is only printed, so the object is still
-	 * built.
+	 * Keys are read in order. The alternate name may be absent (null). Any other missing or
+	 * mistyped key throws and skips every later assignment, so those fields stay null. The
+	 * exception is only printed, so the object is still built.
 	 */
 	public Course(JSONObject jsonObj) {
 		try {
 			iD = jsonObj.getInt(ID);
 			name = jsonObj.getString(NAME);
-			alternateName = jsonObj.getString(ALTERNATENAME);
+			alternateName = jsonObj.optString(ALTERNATENAME, null);
 			noOfChoice = jsonObj.getInt(NOOFCHOICE);
 			minChoice = jsonObj.getInt(MINCHOICE);
 			maxChoice = jsonObj.getInt(MAXCHOICE);
