@@ -2,6 +2,7 @@ package com.mirilix.androidmenu.ordering;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,7 +56,7 @@ public class ArrivalTimeTest {
         Activity arrival = arrivalScreen(12, 0, false);
         assertTrue(AppDriver.texts(arrival).contains("You are too far from Mirilix Orchard to order."));
         Shop.pickTime(arrival, 13, 0);
-        assertEquals("the picked time alone sends nothing", null, AppDriver.pump(3000));
+        assertNull("the picked time alone sends nothing", AppDriver.pump(3000));
         arrival.findViewById(R.id.btn_confirm).performClick();
         Intent lockIntent = AppDriver.pump(20000);
         assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());

@@ -76,7 +76,8 @@ public class ProfileJobsTest {
             assertTrue(AppDriver.until(() -> AppDriver.texts(edit).contains("Your profile has been saved successfully."), 10000));
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertTrue(AppDriver.until(edit::isFinishing, 2000));
-            assertEquals("Rahman-Lee 1991-01-02", member("450").getString("last_name") + " " + member("450").getString("dob"));
+            JSONObject saved = member("450");
+            assertEquals("Rahman-Lee 1991-01-02", saved.getString("last_name") + " " + saved.getString("dob"));
             profile.finish();
             Activity summary = AppDriver.open(tapMenu(home, "0"));
             assertTrue(AppDriver.texts(summary).contains("Siti Nur Rahman-Lee"));
